@@ -1,0 +1,11 @@
+package com.example.is.view;
+
+import java.util.Map;
+
+public interface IPayView extends IBaseView{
+    /**
+     * Order data arrives as an untyped map, so implementers read the keys themselves.
+     */
+    void createOrderSucc(Map<String,Object> map);
+    void PaySucc();
+}
