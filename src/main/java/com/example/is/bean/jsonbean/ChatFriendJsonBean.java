@@ -1,28 +1,61 @@
 package com.example.is.bean.jsonbean;
 
-import com.google.gson.annotations.SerializedName;
-
 /**
- * One friend of the friend list reply.
+ * 好友列表接口中的一个好友
  */
 public class ChatFriendJsonBean {
-	@SerializedName("friendid")
-	private String friendid;
-	@SerializedName("schoolname")
-	private String schoolname;
-	@SerializedName("photo")
-	private String photo;
-	@SerializedName("name")
-	private String name;
-	@SerializedName("type")
-	private String type;
-	@SerializedName("tel")
-	private String tel;
+    private String friendid;
+    private String schoolname;
+    private String photo;
+    private String name;
+    private String type;
+    private String tel;
 
-	public String getFriendid() { return friendid; }
-	public String getSchoolname() { return schoolname; }
-	public String getPhoto() { return photo; }
-	public String getName() { return name; }
-	public String getType() { return type; }
-	public String getTel() { return tel; }
+    public String getFriendid() {
+        return friendid;
+    }
+
+    public void setFriendid(String friendid) {
+        this.friendid = friendid;
+    }
+
+    public String getSchoolname() {
+        return schoolname;
+    }
+
+    public void setSchoolname(String schoolname) {
+        this.schoolname = schoolname;
+    }
+
+    public String getPhoto() {
+        return photo;
+    }
+
+    public void setPhoto(String photo) {
+        this.photo = photo;
+    }
+
+    public String getName() {
+        return name;
+    }
+
+    public void setName(String name) {
+        this.name = name;
+    }
+
+    public String getType() {
+        return type;
+    }
+
+    public void setType(String type) {
+        this.type = type;
+    }
+
+    public String getTel() {
+        return tel;
+    }
+
+    public void setTel(String tel) {
+        this.tel = tel;
+    }
 }

@@ -1,16 +1,25 @@
 package com.example.is.bean.jsonbean;
 
-import com.google.gson.annotations.SerializedName;
-
 /**
- * Reply of the chat user and group init calls: message is "id@ispt@password" for a user.
+ * 注册聊天用户、创建讨论组接口的返回
  */
 public class IniitChatUserJsonBean {
-	@SerializedName("success")
-	private boolean success;
-	@SerializedName("message")
-	private String message;
+    private boolean success;
+    private String message;
 
-	public boolean getSuccess() { return success; }
-	public String getMessage() { return message; }
+    public boolean getSuccess() {
+        return success;
+    }
+
+    public void setSuccess(boolean success) {
+        this.success = success;
+    }
+
+    public String getMessage() {
+        return message;
+    }
+
+    public void setMessage(String message) {
+        this.message = message;
+    }
 }

@@ -4,33 +4,26 @@ import net.sourceforge.pinyin4j.PinyinHelper;
 import net.sourceforge.pinyin4j.format.HanyuPinyinCaseType;
 import net.sourceforge.pinyin4j.format.HanyuPinyinOutputFormat;
 import net.sourceforge.pinyin4j.format.HanyuPinyinToneType;
-import net.sourceforge.pinyin4j.format.HanyuPinyinVCharType;
 import net.sourceforge.pinyin4j.format.exception.BadHanyuPinyinOutputFormatCombination;
 
 /**
- * 汉字转拼音
+ * 汉字转拼音（小写、无声调），其他字符原样保留
  */
 public class PinYinKit {
 
-    /**
-     * Each Chinese character becomes its first pinyin reading in lower case without tone
-     * ("张三" gives "zhangsan"); other characters are kept as they are.
-     */
-    public static String getPingYin(String inputString) throws BadHanyuPinyinOutputFormatCombination {
+    public static String getPingYin(String input) throws BadHanyuPinyinOutputFormatCombination {
         HanyuPinyinOutputFormat format = new HanyuPinyinOutputFormat();
         format.setCaseType(HanyuPinyinCaseType.LOWERCASE);
         format.setToneType(HanyuPinyinToneType.WITHOUT_TONE);
-        format.setVCharType(HanyuPinyinVCharType.WITH_V);
-        StringBuilder output = new StringBuilder();
-        for (char c : inputString.toCharArray()) {
-            String[] readings = Character.toString(c).matches("[\\u4E00-\\u9FA5]")
-                    ? PinyinHelper.toHanyuPinyinStringArray(c, format) : null;
-            if (readings != null && readings.length > 0) {
-                output.append(readings[0]);
-            } else {
-                output.append(c);
-            }
+        StringBuilder sb = new StringBuilder();
+        if (input == null) {
+            return "";
         }
-        return output.toString();
+        for (char c : input.toCharArray()) {
+            String[] pinyin = Character.toString(c).matches("[\\u4E00-\\u9FA5]")
+                    ? PinyinHelper.toHanyuPinyinStringArray(c, format) : null;
+            sb.append(pinyin != null && pinyin.length > 0 ? pinyin[0] : Character.toString(c));
+        }
+        return sb.toString();
     }
 }
