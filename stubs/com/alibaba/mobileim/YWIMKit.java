@@ -1,5 +1,16 @@
-// Stand-in for the IM SDK: the kit of one IM account (no IM cloud here).
+// Stand-in for the IM SDK: the kit of one IM account: its services and its screens.
 package com.alibaba.mobileim;
+
+import android.content.Context;
+import android.content.Intent;
+import android.support.v4.app.Fragment;
+
+import com.alibaba.mobileim.contact.IYWContactService;
+import com.alibaba.mobileim.conversation.IYWConversationService;
+import com.alibaba.mobileim.kit.ChattingActivity;
+import com.alibaba.mobileim.kit.ConversationActivity;
+import com.alibaba.mobileim.kit.ConversationFragment;
+import com.alibaba.mobileim.tribe.IYWTribeService;
 
 public class YWIMKit {
     private final YWIMCore imCore;
@@ -16,5 +27,51 @@ public class YWIMKit {
     /** The unread count the kit shows on the launcher icon. */
     public void setShortcutBadger(int count) {
         shortcutBadger = count;
+    }
+
+    public IYWTribeService getTribeService() {
+        return imCore.tribeService;
+    }
+
+    public IYWContactService getContactService() {
+        return imCore.contactService;
+    }
+
+    public IYWConversationService getConversationService() {
+        return imCore.getConversationService();
+    }
+
+    /** The kit's screens are started from the app's process, as the SDK's are. */
+    private static Context app() {
+        try {
+            return (Context) Class.forName("android.app.ActivityThread").getMethod("currentApplication").invoke(null);
+        } catch (Exception e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    private Intent screen(Class<?> activity) {
+        return new Intent(app(), activity).putExtra(ChattingActivity.EXTRA_USER, imCore.getLoginUserId())
+                .putExtra(ChattingActivity.EXTRA_APPKEY, imCore.getAppKey());
+    }
+
+    /** The chatting screen with another account. */
+    public Intent getChattingActivityIntent(String userId, String appKey) {
+        return screen(ChattingActivity.class).putExtra(ChattingActivity.EXTRA_TARGET, userId);
+    }
+
+    /** The chatting screen of a tribe. */
+    public Intent getTribeChattingActivityIntent(long tribeId) {
+        return screen(ChattingActivity.class).putExtra(ChattingActivity.EXTRA_TRIBE, tribeId);
+    }
+
+    public Intent getConversationActivityIntent() {
+        return screen(ConversationActivity.class);
+    }
+
+    public Fragment getConversationFragment() {
+        Fragment f = new ConversationFragment();
+        f.setArguments(screen(ConversationActivity.class).getExtras());
+        return f;
     }
 }

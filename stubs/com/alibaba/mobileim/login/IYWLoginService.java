@@ -1,22 +1,57 @@
-// Stand-in for the IM SDK: the login service of one account.
+// Stand-in for the IM SDK: the login service of one account, checked by the IM cloud.
 package com.alibaba.mobileim.login;
 
-import android.os.Handler;
-import android.os.Looper;
-
+import com.alibaba.mobileim.channel.IMWorker;
 import com.alibaba.mobileim.channel.event.IWxCallback;
+import com.alibaba.mobileim.conversation.IYWConversationService;
+
+import server.ImCloud;
 
 public class IYWLoginService {
-    private boolean loggedIn;
+    private final String userId;
+    private final IYWConversationService conversationService;
+    private volatile boolean loggedIn;
+
+    public IYWLoginService(String userId, IYWConversationService conversationService) {
+        this.userId = userId;
+        this.conversationService = conversationService;
+    }
 
     public boolean isLoggedIn() {
         return loggedIn;
     }
 
+    /** Logs in with the password the school server handed out; the answer comes on the main looper. */
+    public void login(final String password, final IWxCallback callback) {
+        IMWorker.work(new Runnable() {
+            @Override
+            public void run() {
+                final boolean ok = ImCloud.login(userId, password);
+                if (ok && !loggedIn) {
+                    conversationService.start();
+                    loggedIn = true;
+                }
+                IMWorker.main(new Runnable() {
+                    @Override
+                    public void run() {
+                        if (ok) {
+                            callback.onSuccess();
+                        } else {
+                            callback.onError(-1, "wrong IM account or password");
+                        }
+                    }
+                });
+            }
+        });
+    }
+
     /** Logs out; the callback comes later on the main looper, as the SDK's does. */
     public void logout(final IWxCallback callback) {
+        if (loggedIn) {
+            conversationService.stop();
+        }
         loggedIn = false;
-        new Handler(Looper.getMainLooper()).post(new Runnable() {
+        IMWorker.main(new Runnable() {
             @Override
             public void run() {
                 if (callback != null) {
