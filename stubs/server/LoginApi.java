@@ -78,7 +78,8 @@ public class LoginApi {
     private static Object token(SchoolServer.Req req) {
         Map<String, Object> user = userOf(req.param("sl_id"), req.param("userID"));
         if (user == null) {
-            return map("flag", "0", "msg", "用户不存在");
+            // the reply has one field: the token, or the reason when there is none
+            return map("flag", "0", "token", "用户不存在");
         }
         String token = UUID.randomUUID().toString().replace("-", "");
         table("tokens").add(map("token", token, "schoolid", user.get("schoolid"), "userid", user.get("userid")));

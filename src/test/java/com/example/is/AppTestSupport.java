@@ -96,14 +96,23 @@ public abstract class AppTestSupport {
         return next(TabActivity.class);
     }
 
-    /** Starts the app, taps the second tab (it needs a login), logs in and returns the new tab screen. */
-    protected static TabActivity login(String account, String password) {
+    /** Starts the app and taps the second tab (it needs a login): the login screen opens. */
+    protected static InputUserAndPasswordActvity openLogin() {
         TabActivity tab = startApp();
         tab.findViewById(R.id.second_layout).performClick();
-        InputUserAndPasswordActvity login = next(InputUserAndPasswordActvity.class);
+        return next(InputUserAndPasswordActvity.class);
+    }
+
+    /** Types the account and password and taps login. */
+    protected static void typeLogin(InputUserAndPasswordActvity login, String account, String password) {
         ((TextView) login.findViewById(R.id.UserInput)).setText(account);
         ((TextView) login.findViewById(R.id.passwordInput)).setText(password);
         login.findViewById(R.id.loginButton).performClick();
+    }
+
+    /** Logs in from the app's start and returns the new tab screen. */
+    protected static TabActivity login(String account, String password) {
+        typeLogin(openLogin(), account, password);
         return next(TabActivity.class);
     }
 
