@@ -23,9 +23,6 @@ public class LoginApi {
         route(PHONE + "getInfoByToken.json", LoginApi::config);
         route(PHONE + "uploadPhoto.save", req -> map("path",
                 req.files.isEmpty() ? "" : SchoolServer.storeFile("chat.jpg", req.files.values().iterator().next())));
-        route(PHONE + "initChatUser.json", LoginApi::initUser);
-        route(PHONE + "initChatGroup.json", req -> map("success", userOf(req.param("slid"), req.param("userid")) != null,
-                "message", ""));
     }
 
     /** A user row by school and id (ids compared without case). */
@@ -105,20 +102,5 @@ public class LoginApi {
                 "photo", photo, "rigthid", user.get("rightid"),
                 "version", table("meta").get(0).get("appVersion"), "testversion", "", "installtype", "0",
                 "appphoto", photo);
-    }
-
-    private static Object initUser(SchoolServer.Req req) {
-        Map<String, Object> user = userOf(req.param("slid"), req.param("username"));
-        if (user == null) {
-            return map("success", false, "message", "");
-        }
-        String imId = (req.param("slid") + "_" + req.param("username")).toLowerCase();
-        Map<String, Object> chat = find("chatUsers", "imid", imId);
-        if (chat == null) {
-            chat = map("imid", imId, "impwd", UUID.randomUUID().toString().substring(0, 8),
-                    "nickname", req.param("nickname"), "icon", req.param("iconPath"), "schoolid", req.param("slid"));
-            table("chatUsers").add(chat);
-        }
-        return map("success", true, "message", chat.get("imid") + "@ispt@" + chat.get("impwd"));
     }
 }

@@ -27,7 +27,9 @@ public class IYWLoginService {
             @Override
             public void run() {
                 final boolean ok = ImCloud.login(userId, password);
-                if (ok && !loggedIn) {
+                if (ok) {
+                    // a new login reloads the conversations from the cloud
+                    conversationService.stop();
                     conversationService.start();
                     loggedIn = true;
                 }

@@ -21,9 +21,11 @@ import com.alibaba.mobileim.YWIMKit;
 import com.alibaba.mobileim.channel.cloud.contact.YWProfileInfo;
 import com.alibaba.mobileim.channel.event.IWxCallback;
 import com.bumptech.glide.Glide;
+import com.example.is.ISApplication;
 import com.example.is.R;
 import com.example.is.adapter.quan.IconImageAdapter;
 import com.example.is.bean.jsonbean.IniitChatUserJsonBean;
+import com.example.is.bean.login.LoginResultInfoBean;
 import com.example.is.bean.setting.PersonBean;
 import com.example.is.utils.chat.LoginSampleHelper;
 import com.example.is.utils.chat.YWOperationUtil;
@@ -353,17 +355,21 @@ public class SortAdapter extends BaseAdapter implements SectionIndexer {
 			baseProgressDialog.show();
 			HttpUtils http = new HttpUtils();
 			RequestParams params = new RequestParams();
-			params.addBodyParameter("nickname", huanxinNick);
+			// The chat account made and logged in is the user's own, as the tab screen makes it,
+			// not the contact's.
+			LoginResultInfoBean me = ((ISApplication) mContext.getApplicationContext()).getLoginInfo();
+			String myImage = me.getChatPhoto();
+			params.addBodyParameter("nickname", me.getChatName());
 			params.addBodyParameter("appkey", APP_KEY);
-			params.addBodyParameter("username", huanxinID);
-			params.addBodyParameter("slid", schoolID);
+			params.addBodyParameter("username", me.getUserID());
+			params.addBodyParameter("slid", me.getSchoolID());
 			// Keeps only the part after "/isschool/" on the fixed host, e.g. "x/isschool/a.jpg"
 			// becomes that host + "/isschool/a.jpg". With more than one marker only the text up to
 			// the second is kept; an empty or null image is sent unchanged.
-			if (huanxinImage != null && huanxinImage.split("/isschool/").length >= 2) {
-				params.addBodyParameter("iconPath", "http://pic.photos.example/isschool/" + huanxinImage.split("/isschool/")[1]);
+			if (myImage != null && myImage.split("/isschool/").length >= 2) {
+				params.addBodyParameter("iconPath", "http://pic.photos.example/isschool/" + myImage.split("/isschool/")[1]);
 			} else {
-				params.addBodyParameter("iconPath", huanxinImage);
+				params.addBodyParameter("iconPath", myImage);
 			}
 			http.send(HttpRequest.HttpMethod.POST, schoolIP + mContext.getString(R.string.method_init_user), params, new RequestCallBack<String>() {
 

@@ -101,8 +101,9 @@ public class ChatGroupListFragment extends BaseFragmentSimple {
 
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                // position is looked up in groupList directly.
-                YWTribe tribe = groupList.get(position);
+                // The row is taken from the adapter, which holds the search result while a search
+                // is shown.
+                YWTribe tribe = (YWTribe) adapter.getItem(position);
                 Intent intent = LoginSampleHelper.getInstance().getIMKit().getTribeChattingActivityIntent(tribe.getTribeId());
                 startActivity(intent);
             }

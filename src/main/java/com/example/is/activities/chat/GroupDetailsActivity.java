@@ -404,20 +404,21 @@ public class GroupDetailsActivity extends BaseActivitySimple implements View.OnC
 	}
 
 	private void toggleBlockGroup() {
+		// The switch is open while the group alerts (type 1), so a tap on an open switch blocks.
 		if(switchButton.isSwitchOpen()){
-			Log.d(TAG, "change to unblock group msg");
-			IYWTribeService tribeService = LoginSampleHelper
-					.getInstance().getIMKit()
-					.getTribeService();
-			mTribe = tribeService.getTribe(groupId);
-			tribeService.unblockTribe(mTribe, new TribeMsgRecSetCallback());
-		}else{
 			Log.d(TAG, "change to block group msg");
 			IYWTribeService tribeService = LoginSampleHelper
 					.getInstance().getIMKit()
 					.getTribeService();
 			mTribe = tribeService.getTribe(groupId);
 			tribeService.receiveNotAlertTribeMsg(mTribe, new TribeMsgRecSetCallback());
+		}else{
+			Log.d(TAG, "change to unblock group msg");
+			IYWTribeService tribeService = LoginSampleHelper
+					.getInstance().getIMKit()
+					.getTribeService();
+			mTribe = tribeService.getTribe(groupId);
+			tribeService.unblockTribe(mTribe, new TribeMsgRecSetCallback());
 		}
 		
 	}
