@@ -58,10 +58,10 @@ public class IYWTribeService {
 
     /**
      * One tribe (result[0]). Answered on the IM thread, not the main looper: the group list waits
-     * for these answers inside its main-thread callback.
+     * for these answers inside its main-thread callback, and the group screen asks in onCreate.
      */
     public void getTribeFromServer(final IWxCallback callback, final long tribeId) {
-        IMWorker.work(new Runnable() {
+        IMWorker.answerOnWorker(new Runnable() {
             @Override
             public void run() {
                 YWTribe tribe = load(tribeId);
