@@ -1,7 +1,7 @@
 package com.example.is.bean.webservice;
 
 /**
- * 学校：id与名称
+ * 学校：编号和名称
  */
 public class School {
     private String schoolID;
