@@ -25,7 +25,6 @@ public class WebServiceUtil {
     private static final int TIMEOUT = 15000;
 
     private static final ExecutorService executor = Executors.newCachedThreadPool();
-    private static final Handler mainHandler = new Handler(Looper.getMainLooper());
 
     public interface WebServiceCallBack {
         void callBack(SoapObject result);
@@ -57,7 +56,7 @@ public class WebServiceUtil {
                     Log.e(TAG, methodName + " 调用失败: " + e);
                 }
                 final SoapObject reply = result;
-                mainHandler.post(new Runnable() {
+                new Handler(Looper.getMainLooper()).post(new Runnable() {
                     @Override
                     public void run() {
                         if (callBack != null) {
