@@ -1,7 +1,7 @@
 package com.monitor.ui;
 
+import android.app.Activity;
 import android.app.Fragment;
-import android.content.Context;
 import android.media.MediaPlayer;
 import android.net.Uri;
 import android.os.Bundle;
@@ -58,10 +58,11 @@ public class FullMonitorPreview extends Fragment {
         return fragment;
     }
 
+    // 用onAttach(Activity)：API 23以下不会调用onAttach(Context)
     @Override
-    public void onAttach(Context context) {
-        super.onAttach(context);
-        mListener = (OnHcnetPreViewListener) context;
+    public void onAttach(Activity activity) {
+        super.onAttach(activity);
+        mListener = (OnHcnetPreViewListener) activity;
     }
 
     @Override

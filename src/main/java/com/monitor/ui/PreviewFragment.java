@@ -1,7 +1,7 @@
 package com.monitor.ui;
 
+import android.app.Activity;
 import android.app.Fragment;
-import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
@@ -77,10 +77,11 @@ public class PreviewFragment extends Fragment {
         return fragment;
     }
 
+    // 用onAttach(Activity)：API 23以下不会调用onAttach(Context)
     @Override
-    public void onAttach(Context context) {
-        super.onAttach(context);
-        mListener = (OnFragmentInteractionListener) context;
+    public void onAttach(Activity activity) {
+        super.onAttach(activity);
+        mListener = (OnFragmentInteractionListener) activity;
     }
 
     @Override

@@ -87,14 +87,16 @@ public class MonitorLibraryTest extends AppTestSupport {
         assertEquals(1, host.plays);
         assertEquals("高一(2)班", ((TextView) f.getView().findViewById(R.id.lib_name)).getText().toString());
 
+        // the title button's 标清 switches to 高清: the main stream
+        f.changeRefresh("标清");
+        assertEquals(true, host.said.contains("btn:高清"));
         f.getView().findViewById(R.id.quanpin_but).performClick();
         assertEquals("cam.campus-camera.example", host.fullBundle.getString("ip"));
         assertEquals("37777", host.fullBundle.getString("port"));
         assertEquals("3", host.fullBundle.getString("channel"));
         assertEquals(1, host.fullBundle.getInt("positions"));
         assertEquals(2, host.fullBundle.getStringArrayList("monitorList").size());
-        // 标清 by default: the sub stream
-        assertEquals(true, host.fullBundle.getString("url").endsWith("channel=3&subtype=1"));
+        assertEquals(true, host.fullBundle.getString("url").endsWith("channel=3&subtype=0"));
         assertSame(host.fullIntent, shadowOf(host).getNextStartedActivity());
     }
 
