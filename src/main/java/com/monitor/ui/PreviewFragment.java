@@ -147,6 +147,8 @@ public class PreviewFragment extends Fragment {
         }
         monitors.clear();
         dirs.clear();
+        shown.clear();
+        shownNames.clear();
         if (parsed == null || parsed.isEmpty()) {
             showDirs();
             mListener.ShowToast(getString(R.string.monitor_toast_not_mon));
@@ -165,6 +167,7 @@ public class PreviewFragment extends Fragment {
     private void showDirs() {
         if (dirAdapter != null) {
             dirAdapter.notifyDataSetChanged();
+            monitorAdapter.notifyDataSetChanged();
         }
     }
 

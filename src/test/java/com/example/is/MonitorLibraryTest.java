@@ -114,12 +114,17 @@ public class MonitorLibraryTest extends AppTestSupport {
     }
 
     @Test
-    public void emptyListReplyShowsNoMonitors() {
+    public void areaListFiltersByTypeAndEmptyReplyShowsNoMonitors() {
         ListHost host = Robolectric.buildActivity(ListHost.class).setup().get();
+        // an area account picks school 1002 and type 3 (项目): the playground only
+        PreviewFragment f = preview(host, SoapWebServiceTest.call(ISConstant.WEB_SERVER_URL, "getVideoDevice2", "1002", "3", "20001", "1"));
+        assertEquals("操场", list(f, R.id.lv_jiankong_right).getAdapter().getItem(0));
+        assertEquals(1, list(f, R.id.lv_jiankong_left).getAdapter().getCount());
         // a teacher is not a parent: the parents' list is empty
-        PreviewFragment f = preview(host, SoapWebServiceTest.call(ISConstant.WEB_SERVER_URL, "getFMVideoDevice", "1001", "20001"));
+        f.getMonitorList(SoapWebServiceTest.call(ISConstant.WEB_SERVER_URL, "getFMVideoDevice", "1001", "20001"));
         assertEquals("toast:" + host.getString(R.string.monitor_toast_not_mon), host.said.get(0));
         assertEquals(0, list(f, R.id.lv_jiankong_left).getAdapter().getCount());
+        assertEquals(0, list(f, R.id.lv_jiankong_right).getAdapter().getCount());
     }
 
     @Test
