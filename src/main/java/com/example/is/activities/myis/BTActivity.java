@@ -33,7 +33,7 @@ import com.quanetia.android.biometric.core.device.TransportType;
 import com.quanetia.android.biometric.core.utils.LogHelper;
 import com.quanetia.android.biometric.module.fingerprintreader.FingerprintCaptureListener;
 import com.quanetia.android.biometric.module.fingerprintreader.FingerprintSensor;
-import com.quanetia.android.biometric.module.fingerprintreader.FingprintFactory;
+import com.quanetia.android.biometric.module.fingerprintreader.FingerprintFactory;
 import com.quanetia.android.biometric.module.fingerprintreader.ZKFingerService;
 import com.quanetia.android.biometric.module.fingerprintreader.exception.FingerprintException;
 
@@ -166,7 +166,7 @@ public class BTActivity extends BaseActivitySimple implements View.OnClickListen
         fingerprintParams.put("param.key.vid", VID);
         //set pid
         fingerprintParams.put("param.key.pid", PID);
-        fingerprintSensor = FingprintFactory.createFingerprintSensor(this, TransportType.USB, fingerprintParams);
+        fingerprintSensor = FingerprintFactory.createFingerprintSensor(this, TransportType.USB, fingerprintParams);
         if (fingerprintSensor != null) {
             // intBTStatus is static and only ever set to 3 here. Once one instance creates a
             // sensor, later instances see 3 even if their own creation returns null.
