@@ -2,124 +2,87 @@ package com.example.is.activities.myis;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Application;
-import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
-import android.widget.Toast;
 
-import com.example.is.ISApplication;
+import com.example.is.AppTestSupport;
 import com.example.is.R;
-import com.example.is.bean.login.LoginResultInfoBean;
+import com.example.is.activities.TabActivity;
+import com.example.is.presenter.FingerPresenter;
 
-import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowLooper;
-import org.robolectric.shadows.ShadowToast;
-
-import java.util.concurrent.TimeUnit;
 
 import server.SchoolServer;
 
-@RunWith(RobolectricTestRunner.class)
-public class FingerEnrolTest {
-    private ISApplication app;
+public class FingerEnrolTest extends AppTestSupport {
 
-    @Before
-    public void setUp() throws Exception {
-        SchoolServer.start();
-        SchoolServer.reset();
-        app = (ISApplication) RuntimeEnvironment.getApplication();
-        LoginResultInfoBean info = new LoginResultInfoBean();
-        info.setSchoolID("1001");
-        info.setUserID("T001");
-        info.setSchoolIp("http://app.campus-portal.example:8084/isschool");
-        app.setLoginInfo(info);
+    private static String text(android.app.Activity a, int id) {
+        return ((TextView) a.findViewById(id)).getText().toString();
     }
 
-    private <T extends android.app.Activity> T open(Class<T> cls, java.util.function.Consumer<android.content.Context> starter) {
-        android.app.Activity caller = Robolectric.buildActivity(android.app.Activity.class).setup().get();
-        starter.accept(caller);
-        Intent started = shadowOf(caller).getNextStartedActivity();
-        assertEquals(cls.getName(), started.getComponent().getClassName());
-        return Robolectric.buildActivity(cls, started).setup().get();
-    }
-
-    private static String toast() {
-        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
-        Toast t = ShadowToast.getLatestToast();
-        if (t == null) return null;
-        if (t.getView() != null) return ((TextView) t.getView().findViewById(R.id.toast_message)).getText().toString();
-        return ShadowToast.getTextOfLatestToast();
-    }
-
-    private static void waitFor(String path) throws Exception {
-        for (int i = 0; i < 100 && !SchoolServer.LOG.toString().contains(path); i++) Thread.sleep(50);
+    /** The screen polls its reply once, 1 s (looper time) after the tap: let the request reach the server first. */
+    private static void awaitRequest(String path) throws Exception {
+        waitUntil(() -> SchoolServer.LOG.toString().contains(path));
         Thread.sleep(300);
     }
 
-    private void lookUp(BTActivity a, String teno) throws Exception {
+    private static BTActivity lookUp(String teno) throws Exception {
+        TabActivity tab = login("20001", "123456");
+        BTActivity.startActivity(tab);
+        BTActivity a = next(BTActivity.class);
         ((EditText) a.findViewById(R.id.btNameText)).setText(teno);
         a.findViewById(R.id.button1).performClick();
-        waitFor("teinfo.json");
-        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        awaitRequest("teinfo.json");
+        waitUntil(() -> !text(a, R.id.tv_mo).isEmpty());
+        return a;
     }
 
     @Test
     public void lookUpTeacherShowsNameAndPhoto() throws Exception {
-        BTActivity a = open(BTActivity.class, BTActivity::startActivity);
-        lookUp(a, "1001001");
-        assertEquals("T001\n张明", ((TextView) a.findViewById(R.id.tv_mo)).getText().toString());
-        waitFor("teacher.png");
-        ShadowLooper.idleMainLooper();
-        assertTrue(((ImageView) a.findViewById(R.id.userimage)).getDrawable() instanceof BitmapDrawable);
+        BTActivity a = lookUp("1001001");
+        assertEquals("20001\n张明", text(a, R.id.tv_mo));
+        waitUntil(() -> ((ImageView) a.findViewById(R.id.userimage)).getDrawable() instanceof BitmapDrawable);
     }
 
     @Test
     public void emptyAndUnknownNumbers() throws Exception {
-        BTActivity a = open(BTActivity.class, BTActivity::startActivity);
+        BTActivity a = lookUp("999");
+        assertEquals("查无此人", text(a, R.id.tv_mo));
+        ((EditText) a.findViewById(R.id.btNameText)).setText("");
         a.findViewById(R.id.button1).performClick();
-        assertEquals("您输入的内容为空!", toast());
-        lookUp(a, "999");
-        assertEquals("查无此人", ((TextView) a.findViewById(R.id.tv_mo)).getText().toString());
+        assertEquals("您输入的内容为空!", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
     }
 
     @Test
     public void captureWithoutSensorShowsDeviceNotConnectedAndUploadsNothing() throws Exception {
-        BTActivity a = open(BTActivity.class, BTActivity::startActivity);
-        lookUp(a, "1001001");
+        BTActivity a = lookUp("1001001");
         a.findViewById(R.id.cai).performClick();
-        assertEquals("设备未连接", toast());
+        assertEquals("设备未连接", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
         assertFalse(SchoolServer.LOG.toString().contains("getcollecturl"));
     }
 
     @Test
-    public void fingerActivityReportsNoDevice() throws Exception {
-        FingerActivity a = open(FingerActivity.class, FingerActivity::startActivity);
-        assertEquals("无法初始化usb设备", toast());
+    public void fingerActivityReportsNoDevice() {
+        FingerActivity.startActivity(login("20001", "123456"));
+        FingerActivity a = next(FingerActivity.class);
+        assertEquals("无法初始化usb设备", lastToast());
         a.findViewById(R.id.cai).performClick();
-        assertEquals("设备未连接", toast());
+        assertEquals("设备未连接", lastToast());
         assertFalse(SchoolServer.LOG.toString().contains("getcollecturl"));
     }
 
     @Test
     public void firstUploadedFingerAsksForTheSecond() throws Exception {
-        FingerActivity a = open(FingerActivity.class, FingerActivity::startActivity);
-        com.example.is.presenter.FingerPresenter p = a.createPersenter();
+        FingerActivity.startActivity(login("20001", "123456"));
+        FingerActivity a = next(FingerActivity.class);
+        FingerPresenter p = a.createPersenter();
         p.attachView(a);
-        p.upFingerData("1001", "T001", "12,-3,", "1001001", 0);
-        waitFor("getcollecturl.json");
-        ShadowLooper.idleMainLooper();
-        assertEquals("采集成功请换手指录入指纹!", ((TextView) a.findViewById(R.id.tv_info)).getText().toString());
+        p.upFingerData("1001", "20001", "12,-3,", "1001001", 0);
+        waitUntil(() -> !text(a, R.id.tv_info).isEmpty());
+        assertEquals("采集成功请换手指录入指纹!", text(a, R.id.tv_info));
         assertEquals("12,-3,", SchoolServer.find("fingers", "teno", "1001001").get("finger"));
     }
 }
