@@ -162,6 +162,11 @@ public class ChatListsTest extends AppTestSupport {
         find(page, Button.class).performClick();
         waitUntil(() -> ImCloud.messagesOf("1001_f1001").size() == 1);
         assertEquals(ME, ImCloud.messagesOf("1001_f1001").get(0).get("from"));
+        // a tap on the message's head opens the sender's profile
+        ListView messages = find(page, ListView.class);
+        waitUntil(() -> messages.getAdapter().getCount() == 1);
+        messages.performItemClick(row(messages, 0), 0, 0);
+        assertEquals(ME, next(ProfileActivity.class).getIntent().getStringExtra(ProfileActivity.EXTRA_ID));
     }
 
     @Test
@@ -205,6 +210,8 @@ public class ChatListsTest extends AppTestSupport {
         assertEquals("李华家长", text(parent, R.id.tv_name));
         assertEquals(View.VISIBLE, parent.findViewById(R.id.iv_parents_flag).getVisibility());
         assertEquals(View.INVISIBLE, teacher.findViewById(R.id.iv_parents_flag).getVisibility());
+        parent.findViewById(R.id.iv_avatar).performClick();
+        assertEquals("1001_f1001", next(ProfileActivity.class).getIntent().getStringExtra(ProfileActivity.EXTRA_ID));
 
         ChatSwitchButton sw = details.findViewById(R.id.switch_btn);
         waitUntil(sw::isSwitchOpen);
