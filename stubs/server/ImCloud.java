@@ -4,6 +4,7 @@
 package server;
 
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
@@ -30,9 +31,27 @@ public class ImCloud {
         return null;
     }
 
-    public static synchronized boolean login(String imId, String password) {
-        Map<String, Object> u = user(imId);
-        return u != null && String.valueOf(u.get("impwd")).equals(password);
+    /** A logged-in device of an account. */
+    public interface Session {
+        void onKicked();
+    }
+
+    private static final Map<String, Session> SESSIONS = new HashMap<String, Session>();
+
+    /** Checks the password; the account's device logged in before is kicked off. */
+    public static boolean login(String imId, String password, Session session) {
+        Session old;
+        synchronized (ImCloud.class) {
+            Map<String, Object> u = user(imId);
+            if (u == null || !String.valueOf(u.get("impwd")).equals(password)) {
+                return false;
+            }
+            old = SESSIONS.put(imId.toLowerCase(), session);
+        }
+        if (old != null && old != session) {
+            old.onKicked();
+        }
+        return true;
     }
 
     @SuppressWarnings("unchecked")

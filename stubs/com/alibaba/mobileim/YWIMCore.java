@@ -34,6 +34,10 @@ public class YWIMCore {
         return loginService;
     }
 
+    public void addConnectionListener(IYWConnectionListener listener) {
+        loginService.addConnectionListener(listener);
+    }
+
     public IYWConversationService getConversationService() {
         return conversationService;
     }

@@ -1,16 +1,21 @@
 // Stand-in for the IM SDK: the login service of one account, checked by the IM cloud.
 package com.alibaba.mobileim.login;
 
+import com.alibaba.mobileim.IYWConnectionListener;
 import com.alibaba.mobileim.channel.IMWorker;
 import com.alibaba.mobileim.channel.event.IWxCallback;
 import com.alibaba.mobileim.conversation.IYWConversationService;
 
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
+
 import server.ImCloud;
 
-public class IYWLoginService {
+public class IYWLoginService implements ImCloud.Session {
     private final String userId;
     private final IYWConversationService conversationService;
     private volatile boolean loggedIn;
+    private final List<IYWConnectionListener> connectionListeners = new CopyOnWriteArrayList<IYWConnectionListener>();
 
     public IYWLoginService(String userId, IYWConversationService conversationService) {
         this.userId = userId;
@@ -26,7 +31,7 @@ public class IYWLoginService {
         IMWorker.work(new Runnable() {
             @Override
             public void run() {
-                final boolean ok = ImCloud.login(userId, password);
+                final boolean ok = ImCloud.login(userId, password, IYWLoginService.this);
                 if (ok) {
                     // a new login reloads the conversations from the cloud
                     conversationService.stop();
@@ -43,6 +48,30 @@ public class IYWLoginService {
                         }
                     }
                 });
+            }
+        });
+    }
+
+    public void addConnectionListener(IYWConnectionListener listener) {
+        if (!connectionListeners.contains(listener)) {
+            connectionListeners.add(listener);
+        }
+    }
+
+    /** The account logged in on another device: this one is logged out and told so. */
+    @Override
+    public void onKicked() {
+        if (!loggedIn) {
+            return;
+        }
+        loggedIn = false;
+        conversationService.stop();
+        IMWorker.main(new Runnable() {
+            @Override
+            public void run() {
+                for (IYWConnectionListener l : connectionListeners) {
+                    l.onDisconnect(IYWConnectionListener.KICKED_OFF, "logged in on another device");
+                }
             }
         });
     }

@@ -310,10 +310,11 @@ public class ChatListsTest extends AppTestSupport {
     }
 
     @Test
-    public void kickStopsPushAndLeavesTheForegroundAppForLogin() {
+    public void loginOnAnotherDeviceKicksOffStopsPushAndLeavesForLogin() {
         loginTeacher();
-        app().sendBroadcast(new Intent("action.is.hxkick"));
+        assertTrue(ImCloud.login(ME, String.valueOf(ImCloud.user(ME).get("impwd")), () -> { }));
         waitUntil(tab::isFinishing);
+        assertFalse(YWOperationUtil.isLoginChat());
         assertFalse(PushManager.isPushEnabled(app()));
         assertTrue(hasBroadcast("action.is.gotologin"));
     }
