@@ -1,0 +1,9 @@
+// Stand-in for the WeChat open SDK's BaseReq (the request handed to IWXAPI.sendReq).
+package com.tencent.mm.opensdk.modelbase;
+
+public abstract class BaseReq {
+    public String transaction;
+    public String openId;
+
+    public abstract int getType();
+}
