@@ -236,6 +236,7 @@ public class PayJifenActivity extends BaseMVPActivity<IPayJifenView, PayJifenPre
             public void onTextChanged(CharSequence arg0, int arg1, int arg2, int arg3) {
                 if (arg0.length() <= 0) {
                     price_substr = "0";
+                    gotoPay.setEnabled(true);
                     jifen_num.setText(String.valueOf(Double.parseDouble(price_substr) * 100));
                 } else if (arg0.charAt(0) == '.') {
                     CharSequence cs = new StringBuilder(arg0).insert(0, "0").toString();

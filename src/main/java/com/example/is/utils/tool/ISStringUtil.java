@@ -66,8 +66,8 @@ public class ISStringUtil {
             if (int_m.matches() || int_m1.matches()) {
                 return true;
             } else {
-                Pattern double_p = Pattern.compile("[0-9]\\d*.\\d*|0.\\d*[0-9]\\d*");
-                Pattern double_p1 = Pattern.compile("\\+([0-9]\\d*.\\d*|0.\\d*[0-9]\\d*)");
+                Pattern double_p = Pattern.compile("[0-9]\\d*\\.\\d*|0\\.\\d*[0-9]\\d*");
+                Pattern double_p1 = Pattern.compile("\\+([0-9]\\d*\\.\\d*|0\\.\\d*[0-9]\\d*)");
                 Matcher double_m = double_p.matcher(str);
                 Matcher double_m1 = double_p1.matcher(str);
 
