@@ -33,8 +33,7 @@ public class LogoutBroReceiver extends BroadcastReceiver {
             // clear.
             String schooldbversion = String.valueOf(SPUtils.get(mContext, "schooldbversion", "0.00000000"));
             String userID = String.valueOf(SPUtils.get(mContext, "userID", ""));
-            // phone is read from the same "userID" key, so it always equals userID here.
-            String phone = String.valueOf(SPUtils.get(mContext, "userID", ""));
+            String phone = String.valueOf(SPUtils.get(mContext, "phone", ""));
             SPUtils.clear(mContext);
             SPUtils.put(mContext, "yesvip_userid", vip_userid);
             SPUtils.put(mContext, "yesvip_schoolid", vip_schoolid);
@@ -47,8 +46,8 @@ public class LogoutBroReceiver extends BroadcastReceiver {
             // loginFlag is written after the clear, so it is false afterwards.
             SPUtils.put(mContext, "loginFlag", false);
             if (!TextUtils.isEmpty(userID)) {
-                // Non-empty ids are prefilled on the login screen, except that ids containing "F"
-                // are prefilled only when the value is all digits.
+                // Non-empty ids are prefilled on the login screen; for ids containing "F" (parents)
+                // the phone is prefilled instead, when it is all digits.
                 if (userID.contains("F")) {
                     if (TextUtils.isDigitsOnly(phone)) {
                         InputUserAndPasswordActvity.reLogin(context, false, false, phone, "");

@@ -93,7 +93,7 @@ public class SwitchActivity extends FragmentActivity {
 	@Override
 	protected void onSaveInstanceState(Bundle outState) {
 		super.onSaveInstanceState(outState);
-		outState.putInt("lastFragmentTag", currentFragmentType);
+		outState.putInt("currentFragmentType", currentFragmentType);
 	}
 
 	/**
@@ -123,7 +123,7 @@ public class SwitchActivity extends FragmentActivity {
 		if (type == STUDENT_TYPE) {
 			if (studentFragment == null) {
 				studentFragment = new StudentFragment();
-				transaction.add(R.id.fl_content, studentFragment, "zhishi");
+				transaction.add(R.id.fl_content, studentFragment, "student");
 			} else {
 				transaction.show(studentFragment);
 			}
@@ -133,11 +133,11 @@ public class SwitchActivity extends FragmentActivity {
 			if(mySwitchFragment!=null){
 				transaction.hide(mySwitchFragment);
 			}
-			currentFragmentType = TEACHER_TYPE;
+			currentFragmentType = STUDENT_TYPE;
 		} else if(type==TEACHER_TYPE){
 			if (teacherFragment == null) {
 				teacherFragment = new TeacherFragments();
-				transaction.add(R.id.fl_content, teacherFragment, "wenda");
+				transaction.add(R.id.fl_content, teacherFragment, "teacher");
 			}else{
 			    transaction.show(teacherFragment);
 			}
@@ -147,12 +147,12 @@ public class SwitchActivity extends FragmentActivity {
 			if(mySwitchFragment!=null){
 				transaction.hide(mySwitchFragment);
 			}
-			currentFragmentType = STUDENT_TYPE;
+			currentFragmentType = TEACHER_TYPE;
 		}
 		else{
 			if (mySwitchFragment == null) {
 				mySwitchFragment = new MySwitchFragment();
-				transaction.add(R.id.fl_content, mySwitchFragment, "mydatas");
+				transaction.add(R.id.fl_content, mySwitchFragment, "mydata");
 			}else{
 			    transaction.show(mySwitchFragment);
 			}	

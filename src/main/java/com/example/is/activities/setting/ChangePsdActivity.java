@@ -211,6 +211,8 @@ public class ChangePsdActivity extends BaseMVPActivity<IChangePsdView, ChangePsd
 	public void logout() {
 		Intent intent = new Intent();
 		intent.setAction("action.is.logout");
+		// to this app only: the manifest receiver gets no implicit broadcast on Android 8+
+		intent.setPackage(getPackageName());
 		sendBroadcast(intent);
 	}
 
