@@ -188,11 +188,14 @@ public class SwipeMenuListView extends ListView {
                 }
                 row = new MenuRow(content, menu);
             }
-            row.position = position;
-            row.setOffset(0);
-            if (row == openRow) {
-                openRow = null;
+            // an open menu stays open while its row keeps its position
+            if (row != openRow || row.position != position) {
+                row.setOffset(0);
+                if (row == openRow) {
+                    openRow = null;
+                }
             }
+            row.position = position;
             return row;
         }
 
