@@ -13,11 +13,17 @@ import com.example.is.R;
 import com.example.is.activities.TabActivity;
 import com.example.is.presenter.FingerPresenter;
 
+import org.junit.Before;
 import org.junit.Test;
 
 import server.SchoolServer;
 
 public class FingerEnrolTest extends AppTestSupport {
+
+    @Before
+    public void resetUsb() throws Exception {
+        setStatic(FingerActivity.class, "m_usbComm", null);
+    }
 
     private static String text(android.app.Activity a, int id) {
         return ((TextView) a.findViewById(id)).getText().toString();
