@@ -8,6 +8,7 @@ import android.content.IntentFilter;
 import android.hardware.usb.UsbDevice;
 import android.hardware.usb.UsbDeviceConnection;
 import android.hardware.usb.UsbManager;
+import android.os.Build;
 
 /**
  * USB 指纹模块通讯：查找设备、申请权限、打开连接，各命令返回 0 表示成功。
@@ -23,6 +24,7 @@ public class DevComm {
     private final IUsbConnState connState;
     private final UsbManager usbManager;
     private UsbDeviceConnection connection;
+    private boolean receiverRegistered;
 
     private final BroadcastReceiver permissionReceiver = new BroadcastReceiver() {
         @Override
@@ -50,6 +52,7 @@ public class DevComm {
      * 没有设备时回调 onDeviceNotFound 并返回 false；需要权限时先申请，结果经广播回调
      */
     public boolean OpenComm() {
+        // 模块的 USB 编号不在此处，取第一个接上的设备
         UsbDevice device = null;
         if (usbManager != null && usbManager.getDeviceList() != null) {
             for (UsbDevice d : usbManager.getDeviceList().values()) {
@@ -64,9 +67,16 @@ public class DevComm {
         if (usbManager.hasPermission(device)) {
             return connect(device);
         }
-        context.registerReceiver(permissionReceiver, new IntentFilter(ACTION_USB_PERMISSION));
-        usbManager.requestPermission(device, PendingIntent.getBroadcast(context, 0,
-                new Intent(ACTION_USB_PERMISSION), PendingIntent.FLAG_IMMUTABLE));
+        IntentFilter filter = new IntentFilter(ACTION_USB_PERMISSION);
+        if (Build.VERSION.SDK_INT >= 33) {
+            context.registerReceiver(permissionReceiver, filter, Context.RECEIVER_NOT_EXPORTED);
+        } else {
+            context.registerReceiver(permissionReceiver, filter);
+        }
+        receiverRegistered = true;
+        // 系统把授权结果填进这个意图，所以它须可变并指明本应用
+        Intent result = new Intent(ACTION_USB_PERMISSION).setPackage(context.getPackageName());
+        usbManager.requestPermission(device, PendingIntent.getBroadcast(context, 0, result, PendingIntent.FLAG_MUTABLE));
         return true;
     }
 
@@ -80,6 +90,10 @@ public class DevComm {
     }
 
     public void CloseComm() {
+        if (receiverRegistered) {
+            context.unregisterReceiver(permissionReceiver);
+            receiverRegistered = false;
+        }
         if (connection != null) {
             connection.close();
             connection = null;
