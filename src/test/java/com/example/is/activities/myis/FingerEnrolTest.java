@@ -29,9 +29,11 @@ public class FingerEnrolTest extends AppTestSupport {
         return ((TextView) a.findViewById(id)).getText().toString();
     }
 
-    /** The screen polls its reply once, 1 s (looper time) after the tap: let the request reach the server first. */
+    /** The screen reads its reply once, 1 s (looper time) after the tap: the looper stands still until the request is answered. */
     private static void awaitRequest(String path) throws Exception {
-        waitUntil(() -> SchoolServer.LOG.toString().contains(path));
+        for (int i = 0; i < 750 && !SchoolServer.LOG.toString().contains(path); i++) {
+            Thread.sleep(20);
+        }
         Thread.sleep(300);
     }
 
