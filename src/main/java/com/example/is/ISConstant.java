@@ -26,7 +26,7 @@ public class ISConstant {
 	private static final String DOWNLOAD_ROOT = Environment.getExternalStorageDirectory().getAbsolutePath() + "/xfis";
 	public static final String DOWNLOAD_PATH_IMAGE = DOWNLOAD_ROOT + "/image";
 	public static final String DOWNLOAD_PATH_AUDIO = DOWNLOAD_ROOT + "/audio";
-	public static final String DOWNLOAD_PATH_VIDEO = DOWNLOAD_ROOT + "/video";
+	public static final String DOWNLOAD_PATH_VIDEO = DOWNLOAD_ROOT + "/video/";
 	public static final String DOWNLOAD_PATH_OTHER = DOWNLOAD_ROOT + "/other";
 	// 与文件名直接拼接，以"/"结尾
 	public static final String DOWNLOAD_PATH_APK = DOWNLOAD_ROOT + "/apk/";

@@ -291,7 +291,7 @@ public class BigPhotoViewActivity extends BaseActivitySimple {
 				});
 			}
 		}) ;
-		pop.showAtLocation(findViewById(R.id.viewPager), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
+		pop.showAtLocation((View) findViewById(R.id.viewPager), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
 	}
 	/**
 	 * 保存一张图片的数据为文件

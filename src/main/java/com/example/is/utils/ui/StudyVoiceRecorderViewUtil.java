@@ -183,13 +183,14 @@ public class StudyVoiceRecorderViewUtil extends RelativeLayout {
 			
 			// Stopping first also releases the wake lock before any callback runs.
 			int length = stopRecoding();
-			// Positive values go to the callback together with the path of the file just stopped.
-			if (length > 0) {
+			// 401 (no permission, no file) is checked first; other positive values go to the
+			// callback together with the path of the file just stopped.
+			if (length == 401) {
+				Toast.makeText(context, R.string.Recording_without_permission, Toast.LENGTH_SHORT).show();
+			}
+			else if (length > 0) {
 				if (recorderCallback != null)
 					recorderCallback.onVoiceRecordComplete(getVoiceFilePath(), length);
-			}
-			else if (length == 401) {
-				Toast.makeText(context, R.string.Recording_without_permission, Toast.LENGTH_SHORT).show();
 			} else {
 				Toast.makeText(context, R.string.The_recording_time_is_too_short, Toast.LENGTH_SHORT).show();
 			}
