@@ -64,6 +64,9 @@ public class MediaRecordTest extends AppTestSupport {
 
         rec.findViewById(R.id.play_btn).performClick();
         assertEquals(R.drawable.pause, shadowOf(((ImageView) rec.findViewById(R.id.play_btn)).getDrawable()).getCreatedFromResId());
+        // no recording while playing
+        rec.findViewById(R.id.record_btn).performClick();
+        assertEquals(rec.getString(R.string.record_audio_finish), text(rec, R.id.tv_hint));
 
         rec.findViewById(R.id.upload_btn).performClick();
         waitUntil(rec::isFinishing);
@@ -87,6 +90,13 @@ public class MediaRecordTest extends AppTestSupport {
         rec.findViewById(R.id.play_btn).performClick();
         rec.findViewById(R.id.upload_btn).performClick();
         assertEquals(R.drawable.paly, shadowOf(((ImageView) rec.findViewById(R.id.play_btn)).getDrawable()).getCreatedFromResId());
+        // a recording, deleted
+        rec.findViewById(R.id.record_btn).performClick();
+        recorded(view.getVoiceFilePath(), 100);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        rec.findViewById(R.id.record_btn).performClick();
+        rec.findViewById(R.id.delete_btn).performClick();
+        assertEquals(rec.getString(R.string.record_audio_unstart), text(rec, R.id.tv_hint));
         // the recorder left no file (no permission)
         rec.findViewById(R.id.record_btn).performClick();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));

@@ -43,6 +43,8 @@ public class StudyVoiceRecorder {
 		}
 		voiceFileName = new SimpleDateFormat("yyyyMMddHHmmss", Locale.CHINA).format(new Date()) + ".amr";
 		voiceFilePath = new File(folder, voiceFileName).getAbsolutePath();
+		// 同名的旧文件不能当成这次的录音
+		new File(voiceFilePath).delete();
 		recorder = new MediaRecorder();
 		try {
 			recorder.setAudioSource(MediaRecorder.AudioSource.MIC);
