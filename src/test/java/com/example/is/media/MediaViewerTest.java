@@ -16,8 +16,12 @@ import com.example.is.activities.TabActivity;
 import com.example.is.activities.media.AudioPlayActivity;
 import com.example.is.activities.media.VideoPlayActivity;
 import com.example.is.utils.tool.ISStringUtil;
+import com.liulishuo.filedownloader.FileDownloader;
+import com.liulishuo.filedownloader.MessageSnapshotGate;
+import com.liulishuo.filedownloader.message.MessageSnapshotFlow;
 import com.liulishuo.filedownloader.services.FileDownloadService;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -48,6 +52,14 @@ public class MediaViewerTest extends AppTestSupport {
         FileDownloadService service = Robolectric.buildService(FileDownloadService.SeparateProcessService.class).create().get();
         shadowOf(app()).setComponentNameAndServiceForBindService(
                 new ComponentName(app(), FileDownloadService.SeparateProcessService.class), service.onBind(new Intent()));
+        // in its own process the service would not take over the app's side of the message flow
+        MessageSnapshotFlow.getImpl().setReceiver(new MessageSnapshotGate());
+    }
+
+    @After
+    public void unbind() {
+        // FileDownloader keeps its connection in statics: the next test binds its own service
+        FileDownloader.getImpl().unBindService();
     }
 
     @Test
@@ -89,6 +101,17 @@ public class MediaViewerTest extends AppTestSupport {
         assertFalse(video.isFinishing());
         video.findViewById(R.id.btn_close_view).performClick();
         assertTrue(video.isFinishing());
+    }
+
+    @Test
+    public void videoMissingOnServerToastsAndStays() {
+        TabActivity tab = login("20001", "123456");
+        Map<String, Boolean> map = new HashMap<>();
+        map.put("download", true);
+        VideoPlayActivity.startActivity(tab, "", SchoolServer.FILE_HOST + "/files/none.mp4", 0, map, 18544);
+        VideoPlayActivity video = next(VideoPlayActivity.class);
+        waitUntil(() -> video.getString(R.string.alert_message_error).equals(lastToast()));
+        assertFalse(video.isFinishing());
     }
 
     @Test
