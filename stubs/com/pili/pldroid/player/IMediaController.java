@@ -18,8 +18,6 @@ public interface IMediaController {
         boolean isPlaying();
 
         int getBufferPercentage();
-
-        boolean canPause();
     }
 
     void setMediaPlayer(MediaPlayerControl player);

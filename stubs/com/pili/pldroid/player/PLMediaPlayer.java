@@ -30,23 +30,7 @@ public class PLMediaPlayer {
         player.start();
     }
 
-    public void pause() {
-        player.pause();
-    }
-
     public void seekTo(long msec) {
         player.seekTo((int) msec);
-    }
-
-    public boolean isPlaying() {
-        return player.isPlaying();
-    }
-
-    public long getCurrentPosition() {
-        return player.getCurrentPosition();
-    }
-
-    public long getDuration() {
-        return player.getDuration();
     }
 }

@@ -217,10 +217,6 @@ public class PLVideoTextureView extends FrameLayout implements IMediaController.
         return prepared ? 100 : 0;
     }
 
-    public boolean canPause() {
-        return true;
-    }
-
     public void setDisplayAspectRatio(int ratio) {
         aspectRatio = ratio;
         applyAspectRatio();
