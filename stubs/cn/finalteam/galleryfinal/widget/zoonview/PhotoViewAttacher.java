@@ -97,7 +97,7 @@ public class PhotoViewAttacher implements View.OnTouchListener, View.OnLayoutCha
         }
     }
 
-    public float getScale() {
+    private float getScale() {
         float[] v = new float[9];
         suppMatrix.getValues(v);
         return v[Matrix.MSCALE_X];
@@ -116,7 +116,7 @@ public class PhotoViewAttacher implements View.OnTouchListener, View.OnLayoutCha
     }
 
     /** Resets the zoom and fits the drawable to the view by the scale type. */
-    public void update() {
+    void update() {
         suppMatrix.reset();
         baseMatrix.reset();
         Drawable d = imageView.getDrawable();
