@@ -41,7 +41,7 @@ import com.example.is.utils.net.SubmitVipUtil;
 import com.example.is.utils.tool.AppInfoUtil;
 import com.example.is.utils.tool.CompressImageUtil;
 import com.example.is.utils.tool.ISWebChromeClient;
-import com.example.is.utils.tool.MDCodingUtil;
+import com.example.is.utils.tool.ISStringUtil;
 import com.example.is.utils.tool.WebUrlParamUtil;
 import com.example.is.utils.tool.WebviewInterfaceUtil;
 import com.example.is.utils.ui.PopupWindowUtil;
@@ -202,7 +202,7 @@ public class TutoringFragment extends BaseFragmentSimple {
 
         // 设置URL
         viewName = getString(R.string.myis_viewname_tutoring);
-        token = MDCodingUtil.md5Coding(userPsd);
+        token = ISStringUtil.md5Codingispad(userPsd);
         webviewUrl = WebUrlParamUtil.generateUrlWithViewname(getActivity(), schoolIP, viewName);
         value = new Random().nextInt(899999) + 100000;
         version = getPackageInfo(getActivity()).versionName;

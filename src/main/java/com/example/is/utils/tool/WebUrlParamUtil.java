@@ -63,7 +63,7 @@ public class WebUrlParamUtil {
                 color = naviColor.replace("0x", "");
             }
 
-            String token = MDCodingUtil.md5Coding(password);
+            String token = ISStringUtil.md5Codingispad(password);
 
             //判断网址是否已经含有参数
             if (url.contains("?")) {
