@@ -7,14 +7,13 @@ import android.view.Gravity;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewConfiguration;
-import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
 /**
  * A vertical layout holding a header and the refreshable view T. Dragging down while T shows its
  * start (or up while it shows its end, in Mode.PULL_FROM_END or BOTH) past a threshold starts a
- * refresh and calls the listener; onRefreshComplete() ends it. Children given in XML go into T.
+ * refresh and calls the listener; onRefreshComplete() ends it.
  */
 public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
 
@@ -64,9 +63,9 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
         header.setGravity(Gravity.CENTER);
         header.setPadding(0, threshold / 4, 0, threshold / 4);
         header.setVisibility(GONE);
-        super.addView(header, -1, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
+        addView(header, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
         refreshableView = createRefreshableView(context, attrs);
-        super.addView(refreshableView, -1, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
+        addView(refreshableView, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
     }
 
     protected abstract T createRefreshableView(Context context, AttributeSet attrs);
@@ -79,16 +78,6 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
 
     public final T getRefreshableView() {
         return refreshableView;
-    }
-
-    /** Views given as XML children go into the refreshable view. */
-    @Override
-    public void addView(View child, int index, ViewGroup.LayoutParams params) {
-        if (refreshableView instanceof ViewGroup) {
-            ((ViewGroup) refreshableView).addView(child, index, params);
-        } else {
-            throw new UnsupportedOperationException("Refreshable View is not a ViewGroup so can't addView");
-        }
     }
 
     public final void setOnRefreshListener(OnRefreshListener<T> listener) {

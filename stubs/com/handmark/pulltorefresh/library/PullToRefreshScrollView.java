@@ -4,17 +4,31 @@ package com.handmark.pulltorefresh.library;
 import android.content.Context;
 import android.util.AttributeSet;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ScrollView;
 
-/** A ScrollView that refreshes when pulled down at its top. */
+/** A ScrollView that refreshes when pulled down at its top; children given in XML go into the ScrollView. */
 public class PullToRefreshScrollView extends PullToRefreshBase<ScrollView> {
+    // set once the base has added its own views: later children (from XML) go into the ScrollView
+    private boolean built;
 
     public PullToRefreshScrollView(Context context) {
         super(context);
+        built = true;
     }
 
     public PullToRefreshScrollView(Context context, AttributeSet attrs) {
         super(context, attrs);
+        built = true;
+    }
+
+    @Override
+    public void addView(View child, int index, ViewGroup.LayoutParams params) {
+        if (built) {
+            getRefreshableView().addView(child, index, params);
+        } else {
+            super.addView(child, index, params);
+        }
     }
 
     @Override
