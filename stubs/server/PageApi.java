@@ -186,10 +186,14 @@ public class PageApi {
         return r == null ? map("url", "", "pwd", "") : map("url", r.get("url"), "pwd", r.get("pwd"));
     }
 
-    /** A paid course: kept and true when the course exists and the price is its price. */
+    /**
+     * The study payment's confirmation: true (and the course kept as bought) when lo_num is a paid
+     * STUDY order (PayApi's orders) of this price and the course exists at that price.
+     */
     private static Object studyPay(SchoolServer.Req req) {
         Map<String, Object> c = find("islearnCourses", "uuid", req.param("la_uuid"));
-        boolean ok = c != null && samePrice(c.get("price"), req.param("lo_price")) && req.param("lo_num") != null;
+        boolean ok = c != null && samePrice(c.get("price"), req.param("lo_price"))
+                && paidOrder(req.param("lo_num"), "STUDY", req.param("lo_price"));
         if (ok) {
             table("islearnOrders").add(map("course", req.param("la_uuid"), "user", req.param("u_uuid"),
                     "tradeNo", req.param("lo_num"), "type", req.param("lo_type")));
@@ -197,14 +201,22 @@ public class PageApi {
         return map("flag", ok);
     }
 
-    /** A shop order paid online: kept and true when the product exists. */
+    /** The shop payment's confirmation: true (and the order kept) when order_payNum is a paid SHOPPING order of an existing product. */
     private static Object shopPay(SchoolServer.Req req) {
-        boolean ok = find("shopProducts", "id", req.param("product_id")) != null && req.param("uid") != null;
+        boolean ok = find("shopProducts", "id", req.param("product_id")) != null && req.param("uid") != null
+                && paidOrder(req.param("order_payNum"), "SHOPPING", null);
         if (ok) {
             table("shopOrders").add(map("product", req.param("product_id"), "user", req.param("uid"),
                     "payType", req.param("payType"), "address", req.param("ua_id"), "tradeNo", req.param("order_payNum")));
         }
         return map("flag", ok);
+    }
+
+    /** Whether the trade number is an order for payFor that was paid (and, with a price, of that price). */
+    private static boolean paidOrder(String tradeNo, String payFor, String price) {
+        Map<String, Object> o = find("orders", "tradeno", tradeNo);
+        return o != null && payFor.equals(o.get("payfor")) && "paid".equals(o.get("status"))
+                && (price == null || samePrice(o.get("money"), price));
     }
 
     /** Binds a WeChat unionid to the user: flag "true", or "false" for an unknown user or no unionid. */
