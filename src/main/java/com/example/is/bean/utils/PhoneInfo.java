@@ -1,7 +1,7 @@
 package com.example.is.bean.utils;
 
 /**
- * 手机信息：设备序列号、所连Wi-Fi的MAC(BSSID)和名称(SSID)
+ * 手机信息：设备序列号、所连 wifi 的 MAC 和名称
  */
 public class PhoneInfo {
     private String phoneID;
