@@ -1,4 +1,6 @@
-// Stand-in for the handmark pull-to-refresh library (not on Maven Central): a working replacement written from its callers.
+// Stand-in for the handmark pull-to-refresh library: a working replacement. A vertical layout of a
+// header label, the refreshable view and a footer label; a pull past the label's height at the
+// start (or end) of the content shows the label and calls the refresh listener.
 package com.handmark.pulltorefresh.library;
 
 import android.content.Context;
@@ -10,21 +12,16 @@ import android.view.ViewConfiguration;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-/**
- * A vertical layout holding a header and the refreshable view T. Dragging down while T shows its
- * start (or up while it shows its end, in Mode.PULL_FROM_END or BOTH) past a threshold starts a
- * refresh and calls the listener; onRefreshComplete() ends it.
- */
 public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
 
     public enum Mode {
-        DISABLED, PULL_FROM_START, PULL_FROM_END, BOTH;
+        PULL_FROM_START, PULL_FROM_END, BOTH;
 
-        boolean permitsPullFromStart() {
+        boolean showsStart() {
             return this == PULL_FROM_START || this == BOTH;
         }
 
-        boolean permitsPullFromEnd() {
+        boolean showsEnd() {
             return this == PULL_FROM_END || this == BOTH;
         }
     }
@@ -33,22 +30,63 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
         void onRefresh(PullToRefreshBase<V> refreshView);
     }
 
-    public interface OnRefreshListener2<V extends View> {
-        void onPullDownToRefresh(PullToRefreshBase<V> refreshView);
+    /** The labels of one or both ends. */
+    public static class LoadingLayoutProxy {
+        private final Label[] labels;
 
-        void onPullUpToRefresh(PullToRefreshBase<V> refreshView);
+        LoadingLayoutProxy(Label... labels) {
+            this.labels = labels;
+        }
+
+        public void setPullLabel(CharSequence text) {
+            for (Label l : labels) {
+                l.pull = text;
+                l.show();
+            }
+        }
+
+        public void setReleaseLabel(CharSequence text) {
+            for (Label l : labels) {
+                l.release = text;
+                l.show();
+            }
+        }
+
+        public void setRefreshingLabel(CharSequence text) {
+            for (Label l : labels) {
+                l.refreshing = text;
+                l.show();
+            }
+        }
+    }
+
+    /** A header or footer: its text follows the pull state. */
+    static class Label extends TextView {
+        CharSequence pull = "下拉刷新", release = "松开刷新", refreshing = "正在加载…";
+        boolean released, refreshingNow;
+
+        Label(Context context, int height) {
+            super(context);
+            setGravity(Gravity.CENTER);
+            setHeight(height);
+            setVisibility(GONE);
+        }
+
+        void show() {
+            setText(refreshingNow ? refreshing : released ? release : pull);
+        }
     }
 
     private final T refreshableView;
-    private final TextView header;
+    private final Label header, footer;
     private final int touchSlop;
-    private final int threshold;
+    private final int pullDistance;
     private Mode mode = Mode.PULL_FROM_START;
-    private OnRefreshListener<T> onRefreshListener;
-    private OnRefreshListener2<T> onRefreshListener2;
+    private OnRefreshListener<T> listener;
+    private float downY;
+    /** +1 pulling from the start, -1 from the end, 0 not pulling. */
+    private int pulling;
     private boolean refreshing;
-    private boolean dragging;
-    private float startY;
 
     public PullToRefreshBase(Context context) {
         this(context, null);
@@ -58,124 +96,112 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
         super(context, attrs);
         setOrientation(VERTICAL);
         touchSlop = ViewConfiguration.get(context).getScaledTouchSlop();
-        threshold = (int) (60 * context.getResources().getDisplayMetrics().density);
-        header = new TextView(context);
-        header.setGravity(Gravity.CENTER);
-        header.setPadding(0, threshold / 4, 0, threshold / 4);
-        header.setVisibility(GONE);
-        addView(header, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
+        pullDistance = (int) (60 * context.getResources().getDisplayMetrics().density);
+        header = new Label(context, pullDistance);
+        footer = new Label(context, pullDistance);
         refreshableView = createRefreshableView(context, attrs);
-        addView(refreshableView, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
+        addView(header, new LayoutParams(LayoutParams.MATCH_PARENT, pullDistance));
+        addView(refreshableView, new LayoutParams(LayoutParams.MATCH_PARENT, 0, 1));
+        addView(footer, new LayoutParams(LayoutParams.MATCH_PARENT, pullDistance));
     }
 
     protected abstract T createRefreshableView(Context context, AttributeSet attrs);
 
-    /** Whether T shows its first content, so a pull down may start. */
     protected abstract boolean isReadyForPullStart();
 
-    /** Whether T shows its last content, so a pull up may start. */
     protected abstract boolean isReadyForPullEnd();
 
     public final T getRefreshableView() {
         return refreshableView;
     }
 
-    public final void setOnRefreshListener(OnRefreshListener<T> listener) {
-        onRefreshListener = listener;
-        onRefreshListener2 = null;
-    }
-
-    public final void setOnRefreshListener(OnRefreshListener2<T> listener) {
-        onRefreshListener2 = listener;
-        onRefreshListener = null;
-    }
-
     public final void setMode(Mode mode) {
         this.mode = mode;
     }
 
-    public final Mode getMode() {
-        return mode;
+    public final void setOnRefreshListener(OnRefreshListener<T> listener) {
+        this.listener = listener;
+    }
+
+    public final LoadingLayoutProxy getLoadingLayoutProxy(boolean includeStart, boolean includeEnd) {
+        return includeStart && includeEnd ? new LoadingLayoutProxy(header, footer)
+                : includeStart ? new LoadingLayoutProxy(header) : includeEnd ? new LoadingLayoutProxy(footer) : new LoadingLayoutProxy();
     }
 
     public final boolean isRefreshing() {
         return refreshing;
     }
 
+    public boolean isHeaderShown() {
+        return header.getVisibility() == VISIBLE;
+    }
+
+    public boolean isFooterShown() {
+        return footer.getVisibility() == VISIBLE;
+    }
+
+    /** Ends the refresh: the label goes away. */
     public final void onRefreshComplete() {
         refreshing = false;
-        header.setVisibility(GONE);
+        for (Label l : new Label[]{header, footer}) {
+            l.refreshingNow = false;
+            l.released = false;
+            l.setVisibility(GONE);
+        }
     }
 
     @Override
-    public final boolean onInterceptTouchEvent(MotionEvent event) {
-        if (mode == Mode.DISABLED || refreshing) {
+    public boolean onInterceptTouchEvent(MotionEvent event) {
+        if (refreshing) {
             return false;
         }
-        switch (event.getAction()) {
-            case MotionEvent.ACTION_DOWN:
-                startY = event.getY();
-                dragging = false;
-                break;
-            case MotionEvent.ACTION_MOVE:
-                float dy = event.getY() - startY;
-                if (Math.abs(dy) > touchSlop && (dy > 0 && mode.permitsPullFromStart() && isReadyForPullStart()
-                        || dy < 0 && mode.permitsPullFromEnd() && isReadyForPullEnd())) {
-                    dragging = true;
-                }
-                break;
-            default:
-                break;
+        if (event.getAction() == MotionEvent.ACTION_DOWN) {
+            downY = event.getY();
+            pulling = 0;
+        } else if (event.getAction() == MotionEvent.ACTION_MOVE) {
+            float dy = event.getY() - downY;
+            if (dy > touchSlop && mode.showsStart() && isReadyForPullStart()) {
+                pulling = 1;
+            } else if (dy < -touchSlop && mode.showsEnd() && isReadyForPullEnd()) {
+                pulling = -1;
+            }
         }
-        return dragging;
+        return pulling != 0;
     }
 
     @Override
-    public final boolean onTouchEvent(MotionEvent event) {
-        if (mode == Mode.DISABLED || refreshing) {
+    public boolean onTouchEvent(MotionEvent event) {
+        if (pulling == 0 || refreshing) {
             return false;
         }
-        float dy = event.getY() - startY;
+        Label label = pulling > 0 ? header : footer;
+        float distance = Math.abs(event.getY() - downY);
         switch (event.getAction()) {
-            case MotionEvent.ACTION_DOWN:
-                startY = event.getY();
-                return true;
             case MotionEvent.ACTION_MOVE:
-                if (dragging || Math.abs(dy) > touchSlop) {
-                    dragging = true;
-                    header.setVisibility(VISIBLE);
-                    header.setText(Math.abs(dy) >= threshold ? "松开刷新" : dy > 0 ? "下拉刷新" : "上拉加载");
-                }
+                label.setVisibility(VISIBLE);
+                label.released = distance >= pullDistance;
+                label.show();
                 return true;
             case MotionEvent.ACTION_UP:
-            case MotionEvent.ACTION_CANCEL:
-                boolean pulled = dragging && event.getAction() == MotionEvent.ACTION_UP && Math.abs(dy) >= threshold;
-                dragging = false;
-                if (pulled && dy > 0 && mode.permitsPullFromStart()) {
-                    startRefresh(true);
-                } else if (pulled && dy < 0 && mode.permitsPullFromEnd()) {
-                    startRefresh(false);
+                pulling = 0;
+                if (distance >= pullDistance) {
+                    refreshing = true;
+                    label.setVisibility(VISIBLE);
+                    label.refreshingNow = true;
+                    label.show();
+                    if (listener != null) {
+                        listener.onRefresh(this);
+                    }
                 } else {
-                    header.setVisibility(GONE);
+                    label.setVisibility(GONE);
                 }
                 return true;
+            case MotionEvent.ACTION_CANCEL:
+                pulling = 0;
+                label.setVisibility(GONE);
+                return true;
             default:
-                return false;
-        }
-    }
-
-    private void startRefresh(boolean fromStart) {
-        refreshing = true;
-        header.setVisibility(VISIBLE);
-        header.setText("正在刷新…");
-        if (onRefreshListener != null) {
-            onRefreshListener.onRefresh(this);
-        } else if (onRefreshListener2 != null) {
-            if (fromStart) {
-                onRefreshListener2.onPullDownToRefresh(this);
-            } else {
-                onRefreshListener2.onPullUpToRefresh(this);
-            }
+                return true;
         }
     }
 }

@@ -1,8 +1,13 @@
 package com.example.is.utils.tool;
 
 import android.content.Context;
+import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.graphics.Matrix;
+import android.media.ExifInterface;
+import android.net.Uri;
+import android.provider.MediaStore;
 
 import com.example.is.ISConstant;
 import com.example.is.base.DownloadCallBack;
@@ -14,9 +19,69 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 
 /**
- * 图片处理：下载并裁剪为正方形
+ * 图片处理：按EXIF方向转正、content地址转路径、下载并裁剪为正方形
  */
 public class CompressImageUtil {
+
+    /**
+     * 按照片的EXIF方向转正：需要旋转时另存为"rotate_"开头的新文件并返回它，否则返回原文件
+     */
+    public static File rotateImage(String path) {
+        File file = new File(path);
+        int degree;
+        try {
+            int orientation = new ExifInterface(path).getAttributeInt(ExifInterface.TAG_ORIENTATION,
+                    ExifInterface.ORIENTATION_NORMAL);
+            degree = orientation == ExifInterface.ORIENTATION_ROTATE_90 ? 90
+                    : orientation == ExifInterface.ORIENTATION_ROTATE_180 ? 180
+                    : orientation == ExifInterface.ORIENTATION_ROTATE_270 ? 270 : 0;
+        } catch (Exception e) {
+            degree = 0;
+        }
+        Bitmap bitmap = degree == 0 ? null : BitmapFactory.decodeFile(path);
+        if (bitmap == null) {
+            return file;
+        }
+        Matrix matrix = new Matrix();
+        matrix.postRotate(degree);
+        Bitmap rotated = Bitmap.createBitmap(bitmap, 0, 0, bitmap.getWidth(), bitmap.getHeight(), matrix, true);
+        File out = new File(file.getParentFile(), "rotate_" + file.getName());
+        try (FileOutputStream stream = new FileOutputStream(out)) {
+            rotated.compress(Bitmap.CompressFormat.JPEG, 90, stream);
+            return out;
+        } catch (Exception e) {
+            return file;
+        }
+    }
+
+    /**
+     * 相册等返回的content地址转为文件路径：媒体库有路径时用它，否则把内容复制到缓存目录
+     */
+    public static String changeUriToPath(Context context, Uri uri) {
+        try (Cursor cursor = context.getContentResolver().query(uri,
+                new String[]{MediaStore.Images.Media.DATA}, null, null, null)) {
+            if (cursor != null && cursor.moveToFirst()) {
+                String path = cursor.getString(0);
+                if (path != null && new File(path).exists()) {
+                    return path;
+                }
+            }
+        } catch (Exception e) {
+            // 没有DATA列时复制内容
+        }
+        File out = new File(context.getCacheDir(), "pick_" + System.currentTimeMillis() + ".jpg");
+        try (InputStream in = context.getContentResolver().openInputStream(uri);
+             FileOutputStream stream = new FileOutputStream(out)) {
+            byte[] buffer = new byte[8192];
+            int n;
+            while ((n = in.read(buffer)) > 0) {
+                stream.write(buffer, 0, n);
+            }
+            return out.getAbsolutePath();
+        } catch (Exception e) {
+            return null;
+        }
+    }
 
     /** 在后台线程下载图片，取中间的正方形保存为jpg，回调本地路径 */
     public static void DownloadImgAndCrop(final Context context, final String url, final DownloadCallBack<String> callBack) {
