@@ -496,7 +496,7 @@ public class ISFirstWebviewActivity extends BaseActivitySimple {
                 mUploadMessage = uploadMsg;
                 menuWindow = new PopupWindowUtil(ISFirstWebviewActivity.this,
                         itemsOnClicks);
-                menuWindow.showAtLocation(ISFirstWebviewActivity.this
+                menuWindow.showAtLocation((View) ISFirstWebviewActivity.this
                                 .findViewById(R.id.title), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL,
                         0, 0);
                 needRefresh = false;
@@ -508,7 +508,7 @@ public class ISFirstWebviewActivity extends BaseActivitySimple {
                 mUploadMessage = uploadMsg;
                 menuWindow = new PopupWindowUtil(ISFirstWebviewActivity.this,
                         itemsOnClicks);
-                menuWindow.showAtLocation(ISFirstWebviewActivity.this
+                menuWindow.showAtLocation((View) ISFirstWebviewActivity.this
                                 .findViewById(R.id.title), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL,
                         0, 0);
                 needRefresh = false;
@@ -521,7 +521,7 @@ public class ISFirstWebviewActivity extends BaseActivitySimple {
                 mUploadMessage = uploadMsg;
                 menuWindow = new PopupWindowUtil(ISFirstWebviewActivity.this,
                         itemsOnClicks);
-                menuWindow.showAtLocation(ISFirstWebviewActivity.this
+                menuWindow.showAtLocation((View) ISFirstWebviewActivity.this
                                 .findViewById(R.id.title), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL,
                         0, 0);
                 needRefresh = false;
@@ -535,7 +535,7 @@ public class ISFirstWebviewActivity extends BaseActivitySimple {
                 mUploadMessage = filePathCallback;
                 menuWindow = new PopupWindowUtil(ISFirstWebviewActivity.this,
                         itemsOnClicks);
-                menuWindow.showAtLocation(ISFirstWebviewActivity.this
+                menuWindow.showAtLocation((View) ISFirstWebviewActivity.this
                                 .findViewById(R.id.title), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL,
                         0, 0);
                 needRefresh = false;

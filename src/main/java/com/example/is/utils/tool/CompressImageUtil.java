@@ -7,6 +7,8 @@ import android.graphics.BitmapFactory;
 import android.graphics.Matrix;
 import android.media.ExifInterface;
 import android.net.Uri;
+import android.os.Handler;
+import android.os.Looper;
 import android.provider.MediaStore;
 
 import com.example.is.ISConstant;
@@ -17,9 +19,12 @@ import java.io.FileOutputStream;
 import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
+import java.util.ArrayList;
+
+import top.zibin.luban.OnCompressListener;
 
 /**
- * 图片处理：按EXIF方向转正、content地址转路径、下载并裁剪为正方形
+ * 图片处理：按EXIF方向转正、content地址转路径、下载并裁剪为正方形、压缩
  */
 public class CompressImageUtil {
 
@@ -113,5 +118,59 @@ public class CompressImageUtil {
                 }
             }
         }).start();
+    }
+
+    /**
+     * 压缩图片：后台逐张按长边不超过1280缩小，以JPEG写到dir，每张的结果在主线程交给listener
+     */
+    public static void compressImageFile(Context context, final ArrayList<String> paths, final String dir,
+                                         final OnCompressListener listener) {
+        final Handler main = new Handler(Looper.getMainLooper());
+        listener.onStart();
+        new Thread(new Runnable() {
+            @Override
+            public void run() {
+                for (String path : paths) {
+                    try {
+                        final File file = compress(path, dir);
+                        main.post(new Runnable() {
+                            @Override
+                            public void run() {
+                                listener.onSuccess(file);
+                            }
+                        });
+                    } catch (final Exception e) {
+                        main.post(new Runnable() {
+                            @Override
+                            public void run() {
+                                listener.onError(e);
+                            }
+                        });
+                    }
+                }
+            }
+        }).start();
+    }
+
+    private static File compress(String path, String dir) throws Exception {
+        BitmapFactory.Options options = new BitmapFactory.Options();
+        options.inJustDecodeBounds = true;
+        BitmapFactory.decodeFile(path, options);
+        if (options.outWidth <= 0 || options.outHeight <= 0) {
+            throw new IllegalArgumentException("not an image: " + path);
+        }
+        int sample = 1;
+        while (Math.max(options.outWidth, options.outHeight) / sample > 1280) {
+            sample *= 2;
+        }
+        options.inJustDecodeBounds = false;
+        options.inSampleSize = sample;
+        Bitmap bitmap = BitmapFactory.decodeFile(path, options);
+        File out = new File(dir, "compress_" + System.currentTimeMillis() + "_" + new File(path).getName());
+        out.getParentFile().mkdirs();
+        try (FileOutputStream stream = new FileOutputStream(out)) {
+            bitmap.compress(Bitmap.CompressFormat.JPEG, 80, stream);
+        }
+        return out;
     }
 }
