@@ -57,6 +57,7 @@ public class UploadHttpMultipartPost extends AsyncTask<String, Integer, String> 
     private long totalSize;
     private Handler handler;
     private IBaseModel.IBaseCallBack callBack;
+    private boolean succeeded;
 
     public UploadHttpMultipartPost(Context context, List<String> filePathList, String url, String clid, String textString, String userId, int fileType, Handler handler) {
         this.context = context;
@@ -71,7 +72,7 @@ public class UploadHttpMultipartPost extends AsyncTask<String, Integer, String> 
 
     /**
      * In this variant handler stays null, so results go only to callBack. callBack is invoked on
-     * the background thread.
+     * the UI thread, after the dialog is dismissed.
      */
     public UploadHttpMultipartPost(Context context, List<String> filePathList, String url, String clid, String textString, String userId, int fileType, IBaseModel.IBaseCallBack callBack) {
         this.context = context;
@@ -146,21 +147,17 @@ public class UploadHttpMultipartPost extends AsyncTask<String, Integer, String> 
             httpPost.setEntity(multipartContent);
             HttpResponse response = httpClient.execute(httpPost, localContext);
             result = EntityUtils.toString(response.getEntity());
-            // With callBack, an empty body calls onFail and returns null. Otherwise the body is
-            // parsed as FlagJsonBean and its flag picks onSuccess or onFail. Malformed JSON throws
-            // and reaches onFail through the catch block.
+            // With callBack, an empty body means failure. Otherwise the body is parsed as
+            // FlagJsonBean and its flag picks success or failure. Malformed JSON throws and
+            // counts as failure through the catch block. onPostExecute tells callBack on the UI
+            // thread.
             if (callBack != null) {
                 if (result == null || result.equals("")) {
-                    callBack.onFail();
                     return null;
                 } else {
                     Gson gson = new Gson();
                     FlagJsonBean flagData = gson.fromJson(result, FlagJsonBean.class);
-                    if (flagData.isFlag()) {
-                        callBack.onSuccess();
-                    } else {
-                        callBack.onFail();
-                    }
+                    succeeded = flagData.isFlag();
                 }
             } else if (handler != null) {
                 if (result == null || result.equals("")) {
@@ -175,10 +172,7 @@ public class UploadHttpMultipartPost extends AsyncTask<String, Integer, String> 
             Log.i(TAG, "result1: " + result);
         } catch (Exception e) {
             e.printStackTrace();
-            // On an exception only callBack is told. A handler caller gets no message.
-            if (callBack != null) {
-                callBack.onFail();
-            }
+            // On an exception only callBack is told (as a failure). A handler caller gets no message.
         }
         return result;
     }
@@ -193,6 +187,13 @@ public class UploadHttpMultipartPost extends AsyncTask<String, Integer, String> 
     protected void onPostExecute(String result) {
         Log.i(TAG, "result2: " + result);
         pd.dismiss();
+        if (callBack != null) {
+            if (succeeded) {
+                callBack.onSuccess();
+            } else {
+                callBack.onFail();
+            }
+        }
     }
 
     @Override

@@ -49,4 +49,15 @@ public class CompressImageUtil {
             }
         }).start();
     }
+
+    /** 文件能按图片解码（读得出宽高）时为 true */
+    public static boolean isBitmapFile(String path) {
+        if (path == null) {
+            return false;
+        }
+        BitmapFactory.Options options = new BitmapFactory.Options();
+        options.inJustDecodeBounds = true;
+        BitmapFactory.decodeFile(path, options);
+        return options.outWidth > 0 && options.outHeight > 0;
+    }
 }

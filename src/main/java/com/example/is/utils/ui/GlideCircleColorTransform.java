@@ -1,0 +1,55 @@
+package com.example.is.utils.ui;
+
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.graphics.BitmapShader;
+import android.graphics.Canvas;
+import android.graphics.Paint;
+import android.graphics.Shader;
+
+import com.bumptech.glide.load.engine.bitmap_recycle.BitmapPool;
+import com.bumptech.glide.load.resource.bitmap.BitmapTransformation;
+
+/**
+ * Glide 变换：把图片裁成圆形并加一圈指定颜色的边框
+ */
+public class GlideCircleColorTransform extends BitmapTransformation {
+	private final int borderWidth;
+	private final int borderColor;
+
+	public GlideCircleColorTransform(Context context, int borderWidth, int borderColor) {
+		super(context);
+		this.borderWidth = borderWidth;
+		this.borderColor = borderColor;
+	}
+
+	@Override
+	protected Bitmap transform(BitmapPool pool, Bitmap source, int outWidth, int outHeight) {
+		int size = Math.min(source.getWidth(), source.getHeight());
+		int x = (source.getWidth() - size) / 2;
+		int y = (source.getHeight() - size) / 2;
+		Bitmap squared = Bitmap.createBitmap(source, x, y, size, size);
+		Bitmap result = pool.get(size, size, Bitmap.Config.ARGB_8888);
+		if (result == null) {
+			result = Bitmap.createBitmap(size, size, Bitmap.Config.ARGB_8888);
+		}
+		Canvas canvas = new Canvas(result);
+		Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
+		paint.setShader(new BitmapShader(squared, Shader.TileMode.CLAMP, Shader.TileMode.CLAMP));
+		float r = size / 2f;
+		canvas.drawCircle(r, r, r, paint);
+		if (borderWidth > 0) {
+			Paint border = new Paint(Paint.ANTI_ALIAS_FLAG);
+			border.setStyle(Paint.Style.STROKE);
+			border.setColor(borderColor);
+			border.setStrokeWidth(borderWidth);
+			canvas.drawCircle(r, r, r - borderWidth / 2f, border);
+		}
+		return result;
+	}
+
+	@Override
+	public String getId() {
+		return "GlideCircleColorTransform" + borderWidth + "_" + borderColor;
+	}
+}
