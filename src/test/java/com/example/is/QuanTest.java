@@ -1,0 +1,133 @@
+package com.example.is;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.example.is.activities.quan.QuanActivity;
+import com.example.is.bean.quan.QuanItem;
+import com.example.is.utils.tool.FastDoubleClickUtil;
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+
+import java.lang.reflect.Field;
+import java.util.ArrayList;
+
+import server.SchoolServer;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+public class QuanTest extends AppTestSupport {
+
+    /** Logs in, opens the circle through its start method and waits for the first page. */
+    static ActivityController<QuanActivity> openFeed(String account, String password) {
+        QuanActivity.startActivity(login(account, password), false);
+        ActivityController<QuanActivity> c = Robolectric.buildActivity(QuanActivity.class, started(QuanActivity.class)).setup();
+        waitUntil(() -> items(c.get()).size() > 0);
+        return c;
+    }
+
+    static Intent started(Class<? extends Activity> cls) {
+        Intent[] found = new Intent[1];
+        waitUntil(() -> {
+            Intent i = shadowOf(app()).getNextStartedActivity();
+            while (i != null && !cls.getName().equals(i.getComponent().getClassName())) {
+                i = shadowOf(app()).getNextStartedActivity();
+            }
+            return (found[0] = i) != null;
+        });
+        return found[0];
+    }
+
+    @SuppressWarnings("unchecked")
+    static <T> T field(Object o, String name) {
+        try {
+            Field f = o.getClass().getDeclaredField(name);
+            f.setAccessible(true);
+            return (T) f.get(o);
+        } catch (Exception e) {
+            throw new RuntimeException(e);
+        }
+    }
+
+    static ArrayList<QuanItem> items(Activity a) {
+        return field(a, "items");
+    }
+
+    static String contents(Activity a) {
+        StringBuilder sb = new StringBuilder();
+        for (QuanItem item : items(a)) {
+            sb.append(item.getContent()).append('|');
+        }
+        return sb.toString();
+    }
+
+    /** A tap past the app's double-tap guard. */
+    static void tap(View v) {
+        try {
+            setStatic(FastDoubleClickUtil.class, "lastClickTime", 0L);
+        } catch (Exception e) {
+            throw new RuntimeException(e);
+        }
+        assertTrue(v.performClick());
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+    }
+
+    /** Pulls the list down (from its top) or up (at its bottom) and waits for the reload. */
+    static void pull(PullToRefreshListView v, boolean down) {
+        ListView list = v.getRefreshableView();
+        if (!down) {
+            list.setSelection(list.getCount() - 1);
+            shadowOf(android.os.Looper.getMainLooper()).idle();
+        }
+        float y0 = v.getHeight() / 2f, y1 = down ? v.getHeight() - 1 : 1, y2 = y0 + (down ? 40 : -40);
+        long t = SystemClock.uptimeMillis();
+        for (float[] e : new float[][]{{MotionEvent.ACTION_DOWN, y0}, {MotionEvent.ACTION_MOVE, y2},
+                {MotionEvent.ACTION_MOVE, y1}, {MotionEvent.ACTION_UP, y1}}) {
+            v.dispatchTouchEvent(MotionEvent.obtain(t, t, (int) e[0], 10, e[1], 0));
+        }
+        System.out.println("DBG h=" + v.getHeight() + " lh=" + list.getHeight() + " cc=" + list.getChildCount() + " last=" + list.getLastVisiblePosition() + " count=" + list.getCount() + " hdr=" + v.isHeaderShown() + v.isFooterShown());
+        assertTrue(v.isRefreshing());
+        waitUntil(() -> !v.isRefreshing());
+    }
+
+    @Test
+    public void feedByAreaPagesAndRemembersTheArea() {
+        ActivityController<QuanActivity> c = openFeed("20001", "123456");
+        QuanActivity feed = c.get();
+        TextView title = feed.findViewById(R.id.title);
+        assertEquals("全部", title.getText().toString());
+        assertTrue(contents(feed).startsWith("家长会时间改到周六|下周一放假通知|篮球赛我们班赢了|"));
+        assertEquals(5, items(feed).size());
+        PullToRefreshListView list = feed.findViewById(R.id.list_quanzi);
+        pull(list, false);
+        assertEquals(7, items(feed).size());
+        pull(list, false);
+        assertEquals("暂无更多数据", lastToast());
+        assertEquals(7, items(feed).size());
+        // the title opens the area popup; 本校 reloads page 0 of that area
+        tap(title);
+        ListView areas = (ListView) shadowOf(app()).getLatestPopupWindow().getContentView();
+        areas.performItemClick(null, 1, 1);
+        waitUntil(() -> items(feed).size() == 4);
+        assertEquals("本校", title.getText().toString());
+        pull(list, true);
+        assertEquals(4, items(feed).size());
+        // a new feed starts in the saved area
+        c.pause().stop().destroy();
+        QuanActivity.startActivity(feed, false);
+        QuanActivity again = Robolectric.buildActivity(QuanActivity.class, started(QuanActivity.class)).setup().get();
+        waitUntil(() -> items(again).size() > 0);
+        assertEquals("本校", ((TextView) again.findViewById(R.id.title)).getText().toString());
+        assertTrue(SchoolServer.LOG.contains("POST /isschool/data/phone/getQuanArea.json"));
+    }
+}
