@@ -85,9 +85,13 @@ public class QuanTest extends AppTestSupport {
     /** Pulls the list down (from its top) or up (at its bottom) and waits for the reload. */
     static void pull(PullToRefreshListView v, boolean down) {
         ListView list = v.getRefreshableView();
-        if (!down) {
-            list.setSelection(list.getCount() - 1);
-            shadowOf(android.os.Looper.getMainLooper()).idle();
+        // scrolls to the end being pulled (this host draws no frames on its own)
+        list.setSelection(down ? 0 : list.getCount() - 2);
+        for (int i = 0; i < 2; i++) {
+            list.measure(View.MeasureSpec.makeMeasureSpec(list.getWidth(), View.MeasureSpec.EXACTLY),
+                    View.MeasureSpec.makeMeasureSpec(list.getHeight(), View.MeasureSpec.EXACTLY));
+            list.layout(list.getLeft(), list.getTop(), list.getRight(), list.getBottom());
+            list.scrollListBy(down ? -list.getHeight() : list.getHeight());
         }
         float y0 = v.getHeight() / 2f, y1 = down ? v.getHeight() - 1 : 1, y2 = y0 + (down ? 40 : -40);
         long t = SystemClock.uptimeMillis();
@@ -95,7 +99,6 @@ public class QuanTest extends AppTestSupport {
                 {MotionEvent.ACTION_MOVE, y1}, {MotionEvent.ACTION_UP, y1}}) {
             v.dispatchTouchEvent(MotionEvent.obtain(t, t, (int) e[0], 10, e[1], 0));
         }
-        System.out.println("DBG h=" + v.getHeight() + " lh=" + list.getHeight() + " cc=" + list.getChildCount() + " last=" + list.getLastVisiblePosition() + " count=" + list.getCount() + " hdr=" + v.isHeaderShown() + v.isFooterShown());
         assertTrue(v.isRefreshing());
         waitUntil(() -> !v.isRefreshing());
     }
