@@ -1,14 +1,17 @@
 package com.example.is;
 
 import android.app.Activity;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.BaseAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.example.is.activities.quan.QuanActivity;
+import com.example.is.bean.quan.QuanComment;
 import com.example.is.bean.quan.QuanItem;
 import com.example.is.utils.tool.FastDoubleClickUtil;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
@@ -16,9 +19,12 @@ import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.lang.reflect.Field;
 import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
 
 import server.SchoolServer;
 
@@ -69,6 +75,34 @@ public class QuanTest extends AppTestSupport {
             sb.append(item.getContent()).append('|');
         }
         return sb.toString();
+    }
+
+    static QuanItem item(Activity a, String content) {
+        for (QuanItem item : items(a)) {
+            if (content.equals(item.getContent())) {
+                return item;
+            }
+        }
+        throw new AssertionError("no post " + content);
+    }
+
+    /** The feed's row of a post, built by the feed's own adapter. */
+    static View row(QuanActivity feed, String content) {
+        ListView list = ((PullToRefreshListView) feed.findViewById(R.id.list_quanzi)).getRefreshableView();
+        return ((BaseAdapter) field(feed, "listAdapter")).getView(items(feed).indexOf(item(feed, content)), null, list);
+    }
+
+    static String comments(QuanItem item) {
+        StringBuilder sb = new StringBuilder();
+        for (QuanComment c : item.getComments()) {
+            sb.append(c.getContent()).append('|');
+        }
+        return sb.toString();
+    }
+
+    static Map<String, Object> lastRow(String table) {
+        List<Map<String, Object>> rows = SchoolServer.table(table);
+        return rows.get(rows.size() - 1);
     }
 
     /** A tap past the app's double-tap guard. */
@@ -132,5 +166,64 @@ public class QuanTest extends AppTestSupport {
         waitUntil(() -> items(again).size() > 0);
         assertEquals("本校", ((TextView) again.findViewById(R.id.title)).getText().toString());
         assertTrue(SchoolServer.LOG.contains("POST /isschool/data/phone/getQuanArea.json"));
+    }
+    @Test
+    public void commentReplyAndDeleteOwnComment() {
+        QuanActivity feed = openFeed("20001", "123456").get();
+        QuanItem post = item(feed, "孩子的手工作品");
+        View row = row(feed, "孩子的手工作品");
+        View box = feed.findViewById(R.id.articleReplyBox);
+        TextView edit = feed.findViewById(R.id.et_comment);
+        tap(row.findViewById(R.id.add_comment_btn));
+        assertEquals(View.VISIBLE, box.getVisibility());
+        tap(feed.findViewById(R.id.btn_send_comment));
+        assertEquals("请输入评论内容", lastToast());
+        edit.setText("颜色很好看");
+        tap(feed.findViewById(R.id.btn_send_comment));
+        assertEquals(View.GONE, box.getVisibility());
+        waitUntil(() -> comments(post).endsWith("颜色很好看|"));
+        assertEquals("颜色很好看", lastRow("quanComments").get("content"));
+        // a tap on the parent's comment replies to her
+        ListView list = row.findViewById(R.id.list_comment);
+        tap(list.getAdapter().getView(1, null, list));
+        assertEquals("回复李华:", edit.getHint().toString());
+        edit.setText("不客气");
+        tap(feed.findViewById(R.id.btn_send_comment));
+        waitUntil(() -> comments(post).endsWith("不客气|"));
+        assertEquals("F1001", lastRow("quanComments").get("toUserid"));
+        // a tap on one's own comment offers 删除
+        tap(list.getAdapter().getView(0, null, list));
+        TextView delete = (TextView) shadowOf(app()).getLatestPopupWindow().getContentView();
+        assertEquals("删除", delete.getText().toString());
+        tap(delete);
+        assertEquals("谢谢老师|颜色很好看|不客气|", comments(post));
+        waitUntil(() -> SchoolServer.find("quanComments", "id", "1") == null);
+    }
+
+    @Test
+    public void likeAndUnlikeChangeThePostOnServerAndScreen() {
+        QuanActivity feed = openFeed("20001", "123456").get();
+        QuanItem post = item(feed, "家长会时间改到周六");
+        View row = row(feed, "家长会时间改到周六");
+        TextView praise = row.findViewById(R.id.praise_btn);
+        tap(praise);
+        assertTrue(post.isiIsZan());
+        assertEquals("张明教师", post.getPrasses().get(0).getZanUser().getUserName());
+        assertEquals(feed.getResources().getColor(R.color.bg_quanzi_red), praise.getCurrentTextColor());
+        waitUntil(() -> SchoolServer.find("quanZans", "talkid", "6") != null);
+        tap(praise);
+        assertEquals(0, post.getPrasses().size());
+        waitUntil(() -> SchoolServer.find("quanZans", "talkid", "6") == null);
+    }
+
+    @Test
+    public void deleteOwnPostAfterConfirming() {
+        QuanActivity feed = openFeed("20001", "123456").get();
+        assertEquals(View.GONE, row(feed, "家长会时间改到周六").findViewById(R.id.delete_quanzi).getVisibility());
+        View delete = row(feed, "下周一放假通知").findViewById(R.id.delete_quanzi);
+        tap(delete);
+        tap(ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE));
+        assertTrue(!contents(feed).contains("下周一放假通知"));
+        waitUntil(() -> SchoolServer.find("quanPosts", "id", "5") == null);
     }
 }
