@@ -1,19 +1,27 @@
 package com.example.is;
 
 import android.app.Activity;
+import android.content.ClipboardManager;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.BaseAdapter;
+import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.example.is.activities.media.VideoPlayActivity;
 import com.example.is.activities.quan.QuanActivity;
+import com.example.is.activities.quan.QuanConterActivity;
+import com.example.is.activities.quan.QuanItemDeatilsActivity;
+import com.example.is.activities.tool.BigPhotoViewActivity;
 import com.example.is.bean.quan.QuanComment;
 import com.example.is.bean.quan.QuanItem;
 import com.example.is.utils.tool.FastDoubleClickUtil;
+import com.example.is.utils.ui.HorizontalListView;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
 import org.junit.Test;
@@ -225,5 +233,63 @@ public class QuanTest extends AppTestSupport {
         tap(ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE));
         assertTrue(!contents(feed).contains("下周一放假通知"));
         waitUntil(() -> SchoolServer.find("quanPosts", "id", "5") == null);
+    }
+    @Test
+    public void giftStripCountThenPayScreen() {
+        QuanActivity feed = openFeed("20001", "123456").get();
+        tap(row(feed, "家长会时间改到周六").findViewById(R.id.send_gift_btn));
+        HorizontalListView strip = shadowOf(app()).getLatestPopupWindow().getContentView().findViewById(R.id.gift_type_list);
+        assertEquals(2, strip.getAdapter().getCount());
+        tap(strip.getChildAt(1));
+        View count = shadowOf(app()).getLatestPopupWindow().getContentView();
+        ((TextView) count.findViewById(R.id.edit_phone)).setText("两个");
+        tap(count.findViewById(R.id.tv_sure));
+        assertToast(R.string.please_input_right_number);
+        ((TextView) count.findViewById(R.id.edit_phone)).setText("3");
+        tap(count.findViewById(R.id.tv_sure));
+        assertEquals(58285, shadowOf(feed).getNextStartedActivityForResult().requestCode);
+    }
+
+    @Test
+    public void userPageRowOpensThePostDetail() {
+        QuanActivity feed = openFeed("20001", "123456").get();
+        tap(row(feed, "孩子的手工作品").findViewById(R.id.user_name));
+        QuanConterActivity page = next(QuanConterActivity.class);
+        waitUntil(() -> items(page).size() == 3);
+        assertEquals("李华", ((TextView) page.findViewById(R.id.user_name)).getText().toString());
+        assertEquals("3", ((TextView) page.findViewById(R.id.quan_content)).getText().toString());
+        assertEquals("1", ((TextView) page.findViewById(R.id.comment_content)).getText().toString());
+        PullToRefreshListView list = page.findViewById(R.id.user_quan_list);
+        pull(list, false);
+        assertEquals("暂无更多数据", lastToast());
+        assertEquals(3, items(page).size());
+        // rows are newest first: the second is the post with a photo, a like, comments and a gift
+        list.getRefreshableView().performItemClick(null, 2, 2);
+        QuanItemDeatilsActivity detail = next(QuanItemDeatilsActivity.class);
+        waitUntil(() -> ((TextView) detail.findViewById(R.id.tv_content)).length() > 0);
+        assertEquals("孩子的手工作品", ((TextView) detail.findViewById(R.id.tv_content)).getText().toString());
+        assertEquals(View.VISIBLE, detail.findViewById(R.id.layout_iv_image_one).getVisibility());
+        assertEquals(1, ((GridView) detail.findViewById(R.id.lv_zan_users)).getAdapter().getCount());
+        assertEquals(2, ((ListView) detail.findViewById(R.id.lv_comment_list)).getAdapter().getCount());
+        assertEquals(1, ((ListView) detail.findViewById(R.id.listview_gifts)).getAdapter().getCount());
+        // copy the text, open the photo
+        assertTrue(detail.findViewById(R.id.tv_content).performLongClick());
+        tap(shadowOf(app()).getLatestPopupWindow().getContentView());
+        assertEquals("孩子的手工作品", ((ClipboardManager) detail.getSystemService(Context.CLIPBOARD_SERVICE))
+                .getPrimaryClip().getItemAt(0).getText().toString());
+        assertToast(R.string.copy_finish);
+        tap(detail.findViewById(R.id.iv_image_one));
+        Intent photo = started(BigPhotoViewActivity.class);
+        assertTrue(photo.getStringArrayListExtra("urllist").get(0).endsWith("/isschool/quan/sample.png"));
+    }
+
+    @Test
+    public void videoPostPlaysItsVideo() {
+        QuanActivity feed = openFeed("20001", "123456").get();
+        pull(feed.findViewById(R.id.list_quanzi), false);
+        tap(row(feed, "运动会视频").findViewById(R.id.shuoshuo_image_one));
+        Intent video = shadowOf(feed).getNextStartedActivityForResult().intent;
+        assertEquals(VideoPlayActivity.class.getName(), video.getComponent().getClassName());
+        assertTrue(video.getStringExtra("url").endsWith("/isschool/quan/sample.mp4"));
     }
 }
