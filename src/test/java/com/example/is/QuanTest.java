@@ -1,13 +1,18 @@
 package com.example.is;
 
+import android.Manifest;
 import android.app.Activity;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.os.Environment;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 import android.widget.GridView;
 import android.widget.ListView;
@@ -17,6 +22,7 @@ import com.example.is.activities.media.VideoPlayActivity;
 import com.example.is.activities.quan.QuanActivity;
 import com.example.is.activities.quan.QuanConterActivity;
 import com.example.is.activities.quan.QuanItemDeatilsActivity;
+import com.example.is.activities.quan.QuanUploadActivity;
 import com.example.is.activities.tool.BigPhotoViewActivity;
 import com.example.is.bean.quan.QuanComment;
 import com.example.is.bean.quan.QuanItem;
@@ -24,12 +30,19 @@ import com.example.is.utils.tool.FastDoubleClickUtil;
 import com.example.is.utils.ui.HorizontalListView;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
+import cn.finalteam.galleryfinal.PhotoSelectActivity;
+
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.InputStream;
 import java.lang.reflect.Field;
+import java.lang.reflect.Method;
+import java.net.URL;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
@@ -291,5 +304,48 @@ public class QuanTest extends AppTestSupport {
         Intent video = shadowOf(feed).getNextStartedActivityForResult().intent;
         assertEquals(VideoPlayActivity.class.getName(), video.getComponent().getClassName());
         assertTrue(video.getStringExtra("url").endsWith("/isschool/quan/sample.mp4"));
+    }
+    @Test
+    public void newPostUploadsGalleryPhotosAndShowsInTheFeed() throws Exception {
+        File dcim = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM);
+        assertTrue(dcim.mkdirs() || dcim.isDirectory());
+        for (String name : new String[]{"a.png", "b.png", "c.txt"}) {
+            try (FileOutputStream out = new FileOutputStream(new File(dcim, name))) {
+                Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+            }
+        }
+        ActivityController<QuanActivity> c = openFeed("20001", "123456");
+        tap(c.get().findViewById(R.id.optionBtn));
+        QuanUploadActivity upload = next(QuanUploadActivity.class);
+        tap(upload.findViewById(R.id.optionText));
+        assertToast(R.string.toast_null_quanzi);
+        // the bar above the keyboard (this host shows no keyboard) opens the gallery
+        shadowOf(app()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        Method bar = QuanUploadActivity.class.getDeclaredMethod("showKeyboardTopPopupWindow", int.class, int.class);
+        bar.setAccessible(true);
+        bar.invoke(upload, 100, 300);
+        tap(shadowOf(app()).getLatestPopupWindow().getContentView().findViewById(R.id.icon_select_photo));
+        ViewGroup picker = (ViewGroup) next(PhotoSelectActivity.class).findViewById(android.R.id.content);
+        picker = (ViewGroup) picker.getChildAt(0);
+        GridView photos = (GridView) picker.getChildAt(1);
+        assertEquals(2, photos.getAdapter().getCount());
+        photos.performItemClick(null, 0, 0);
+        photos.performItemClick(null, 1, 1);
+        tap(picker.getChildAt(0));
+        GridView grid = upload.findViewById(R.id.gd_quan_images);
+        assertEquals(3, grid.getAdapter().getCount());
+        ((TextView) upload.findViewById(R.id.et_quan_content)).setText("新学期新气象");
+        tap(upload.findViewById(R.id.optionText));
+        Intent refresh = started(QuanActivity.class);
+        assertTrue(refresh.getBooleanExtra("isrefresh", false));
+        assertTrue(upload.isFinishing());
+        c.newIntent(refresh);
+        waitUntil(() -> contents(c.get()).startsWith("新学期新气象|"));
+        QuanItem post = item(c.get(), "新学期新气象");
+        assertEquals(2, post.getImagePaths().size());
+        assertEquals(40, post.getImagePaths().get(0).getWidth());
+        try (InputStream in = new URL(post.getImagePaths().get(1).getPath()).openStream()) {
+            assertEquals(30, BitmapFactory.decodeStream(in).getHeight());
+        }
     }
 }
