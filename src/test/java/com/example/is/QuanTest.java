@@ -19,6 +19,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.example.is.activities.media.VideoPlayActivity;
+import com.example.is.activities.pay.PayAllActivity;
 import com.example.is.activities.quan.QuanActivity;
 import com.example.is.activities.quan.QuanConterActivity;
 import com.example.is.activities.quan.QuanItemDeatilsActivity;
@@ -35,6 +36,7 @@ import cn.finalteam.galleryfinal.PhotoSelectActivity;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.io.File;
@@ -260,7 +262,17 @@ public class QuanTest extends AppTestSupport {
         assertToast(R.string.please_input_right_number);
         ((TextView) count.findViewById(R.id.edit_phone)).setText("3");
         tap(count.findViewById(R.id.tv_sure));
-        assertEquals(58285, shadowOf(feed).getNextStartedActivityForResult().requestCode);
+        ShadowActivity.IntentForResult pay = shadowOf(feed).getNextStartedActivityForResult();
+        assertEquals(58285, pay.requestCode);
+        // the pay screen orders the gift and ends unpaid
+        PayAllActivity a = Robolectric.buildActivity(PayAllActivity.class, pay.intent).setup().get();
+        a.findViewById(R.id.ali_pay).performClick();
+        a.findViewById(R.id.btn_sure_pay).performClick();
+        waitUntil(() -> app().getString(R.string.pay_cancel).equals(lastToast()));
+        Map<String, Object> order = SchoolServer.table("orders").get(0);
+        assertEquals("GIFT|15.0|unpaid", order.get("payfor") + "|" + order.get("money") + "|" + order.get("status"));
+        assertTrue(String.valueOf(order.get("attach")).contains("\"talkId\":\"6\""));
+        assertTrue(!a.isFinishing());
     }
 
     @Test
