@@ -31,6 +31,7 @@ import com.example.is.utils.tool.FastDoubleClickUtil;
 import com.example.is.utils.ui.HorizontalListView;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
+import cn.finalteam.galleryfinal.PhotoPreviewActivity;
 import cn.finalteam.galleryfinal.PhotoSelectActivity;
 
 import org.junit.Test;
@@ -346,7 +347,19 @@ public class QuanTest extends AppTestSupport {
         tap(picker.getChildAt(0));
         GridView grid = upload.findViewById(R.id.gd_quan_images);
         assertEquals(3, grid.getAdapter().getCount());
-        ((TextView) upload.findViewById(R.id.et_quan_content)).setText("新学期新气象");
+        // the preview takes one photo out again
+        grid.performItemClick(null, 1, 1);
+        ShadowActivity.IntentForResult preview = shadowOf(upload).getNextStartedActivityForResult();
+        PhotoPreviewActivity shown = Robolectric.buildActivity(PhotoPreviewActivity.class, preview.intent).setup().get();
+        tap(((ViewGroup) ((ViewGroup) shown.findViewById(android.R.id.content)).getChildAt(0)).getChildAt(0));
+        shadowOf(upload).receiveResult(preview.intent, Activity.RESULT_OK, null);
+        assertEquals(2, grid.getAdapter().getCount());
+        // past 300 characters the edit is undone
+        TextView text = upload.findViewById(R.id.et_quan_content);
+        text.setText(new String(new char[301]).replace('\0', '字'));
+        assertToast(R.string.toast_long_out_quanzi);
+        assertEquals("0/300", ((TextView) upload.findViewById(R.id.num_limit)).getText().toString());
+        text.setText("新学期新气象");
         tap(upload.findViewById(R.id.optionText));
         Intent refresh = started(QuanActivity.class);
         assertTrue(refresh.getBooleanExtra("isrefresh", false));
@@ -354,9 +367,9 @@ public class QuanTest extends AppTestSupport {
         c.newIntent(refresh);
         waitUntil(() -> contents(c.get()).startsWith("新学期新气象|"));
         QuanItem post = item(c.get(), "新学期新气象");
-        assertEquals(2, post.getImagePaths().size());
+        assertEquals(1, post.getImagePaths().size());
         assertEquals(40, post.getImagePaths().get(0).getWidth());
-        try (InputStream in = new URL(post.getImagePaths().get(1).getPath()).openStream()) {
+        try (InputStream in = new URL(post.getImagePaths().get(0).getPath()).openStream()) {
             assertEquals(30, BitmapFactory.decodeStream(in).getHeight());
         }
     }
