@@ -310,6 +310,25 @@ public class QuanTest extends AppTestSupport {
     }
 
     @Test
+    public void deletingOwnPostInItsDetailReloadsTheUserPage() {
+        QuanActivity feed = openFeed("20001", "123456").get();
+        tap(row(feed, "下周一放假通知").findViewById(R.id.user_name));
+        QuanConterActivity page = next(QuanConterActivity.class);
+        waitUntil(() -> items(page).size() == 3);
+        ((PullToRefreshListView) page.findViewById(R.id.user_quan_list)).getRefreshableView().performItemClick(null, 1, 1);
+        ShadowActivity.IntentForResult open = shadowOf(page).getNextStartedActivityForResult();
+        QuanItemDeatilsActivity detail = Robolectric.buildActivity(QuanItemDeatilsActivity.class, open.intent).setup().get();
+        waitUntil(() -> ((TextView) detail.findViewById(R.id.tv_content)).length() > 0);
+        tap(detail.findViewById(R.id.delete_quanzi));
+        tap(ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE));
+        waitUntil(detail::isFinishing);
+        assertEquals(Activity.RESULT_OK, shadowOf(detail).getResultCode());
+        shadowOf(page).receiveResult(open.intent, Activity.RESULT_OK, null);
+        waitUntil(() -> items(page).size() == 2);
+        assertEquals(null, SchoolServer.find("quanPosts", "id", "5"));
+    }
+
+    @Test
     public void videoPostPlaysItsVideo() {
         QuanActivity feed = openFeed("20001", "123456").get();
         pull(feed.findViewById(R.id.list_quanzi), false);
