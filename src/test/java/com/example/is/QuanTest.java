@@ -18,6 +18,7 @@ import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.example.is.activities.media.CameraActivity;
 import com.example.is.activities.media.VideoPlayActivity;
 import com.example.is.activities.pay.PayAllActivity;
 import com.example.is.activities.quan.QuanActivity;
@@ -373,6 +374,14 @@ public class QuanTest extends AppTestSupport {
         tap(((ViewGroup) ((ViewGroup) shown.findViewById(android.R.id.content)).getChildAt(0)).getChildAt(0));
         shadowOf(upload).receiveResult(preview.intent, Activity.RESULT_OK, null);
         assertEquals(2, grid.getAdapter().getCount());
+        // a camera photo joins them
+        shadowOf(app()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO);
+        tap(shadowOf(app()).getLatestPopupWindow().getContentView().findViewById(R.id.icon_goto_camera));
+        ShadowActivity.IntentForResult camera = shadowOf(upload).getNextStartedActivityForResult();
+        assertEquals(CameraActivity.class.getName(), camera.intent.getComponent().getClassName());
+        shadowOf(upload).receiveResult(camera.intent, Activity.RESULT_OK,
+                new Intent().putExtra("file_type", 1).putExtra("file_path", new File(dcim, "b.png").getPath()));
+        assertEquals(3, grid.getAdapter().getCount());
         // past 300 characters the edit is undone
         TextView text = upload.findViewById(R.id.et_quan_content);
         text.setText(new String(new char[301]).replace('\0', '字'));
@@ -386,7 +395,7 @@ public class QuanTest extends AppTestSupport {
         c.newIntent(refresh);
         waitUntil(() -> contents(c.get()).startsWith("新学期新气象|"));
         QuanItem post = item(c.get(), "新学期新气象");
-        assertEquals(1, post.getImagePaths().size());
+        assertEquals(2, post.getImagePaths().size());
         assertEquals(40, post.getImagePaths().get(0).getWidth());
         try (InputStream in = new URL(post.getImagePaths().get(0).getPath()).openStream()) {
             assertEquals(30, BitmapFactory.decodeStream(in).getHeight());
