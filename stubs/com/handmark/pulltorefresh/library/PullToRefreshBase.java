@@ -1,4 +1,6 @@
-// Stands in for handmark pull-to-refresh's PullToRefreshBase: a view that refreshes when pulled down at its top or up at its bottom.
+// Stand-in for the handmark pull-to-refresh library: a working replacement. A vertical layout of a
+// header label, the refreshable view and a footer label; a pull past the label's height at the
+// start (or end) of the content shows the label and calls the refresh listener.
 package com.handmark.pulltorefresh.library;
 
 import android.content.Context;
@@ -13,13 +15,13 @@ import android.widget.TextView;
 public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
 
     public enum Mode {
-        DISABLED, PULL_FROM_START, PULL_FROM_END, BOTH;
+        PULL_FROM_START, PULL_FROM_END, BOTH;
 
-        boolean start() {
+        boolean showsStart() {
             return this == PULL_FROM_START || this == BOTH;
         }
 
-        boolean end() {
+        boolean showsEnd() {
             return this == PULL_FROM_END || this == BOTH;
         }
     }
@@ -28,38 +30,63 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
         void onRefresh(PullToRefreshBase<V> refreshView);
     }
 
-    /** A header or footer: its text follows the pull's state. */
-    private static class Loading extends TextView implements ILoadingLayout {
-        CharSequence pull = "下拉刷新", release = "松开刷新", refreshing = "正在刷新…";
+    /** The labels of one or both ends. */
+    public static class LoadingLayoutProxy {
+        private final Label[] labels;
 
-        Loading(Context context) {
+        LoadingLayoutProxy(Label... labels) {
+            this.labels = labels;
+        }
+
+        public void setPullLabel(CharSequence text) {
+            for (Label l : labels) {
+                l.pull = text;
+                l.show();
+            }
+        }
+
+        public void setReleaseLabel(CharSequence text) {
+            for (Label l : labels) {
+                l.release = text;
+                l.show();
+            }
+        }
+
+        public void setRefreshingLabel(CharSequence text) {
+            for (Label l : labels) {
+                l.refreshing = text;
+                l.show();
+            }
+        }
+    }
+
+    /** A header or footer: its text follows the pull state. */
+    static class Label extends TextView {
+        CharSequence pull = "下拉刷新", release = "松开刷新", refreshing = "正在加载…";
+        boolean released, refreshingNow;
+
+        Label(Context context, int height) {
             super(context);
             setGravity(Gravity.CENTER);
-            setPadding(0, 24, 0, 24);
+            setHeight(height);
             setVisibility(GONE);
         }
 
-        public void setPullLabel(CharSequence label) {
-            pull = label;
-        }
-
-        public void setRefreshingLabel(CharSequence label) {
-            refreshing = label;
-        }
-
-        public void setReleaseLabel(CharSequence label) {
-            release = label;
+        void show() {
+            setText(refreshingNow ? refreshing : released ? release : pull);
         }
     }
 
     private final T refreshableView;
-    private final Loading header, footer;
+    private final Label header, footer;
+    private final int touchSlop;
+    private final int pullDistance;
     private Mode mode = Mode.PULL_FROM_START;
     private OnRefreshListener<T> listener;
     private float downY;
-    private Loading pulling;
+    /** +1 pulling from the start, -1 from the end, 0 not pulling. */
+    private int pulling;
     private boolean refreshing;
-    private final int touchSlop;
 
     public PullToRefreshBase(Context context) {
         this(context, null);
@@ -69,23 +96,19 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
         super(context, attrs);
         setOrientation(VERTICAL);
         touchSlop = ViewConfiguration.get(context).getScaledTouchSlop();
-        header = new Loading(context);
-        footer = new Loading(context);
+        pullDistance = (int) (60 * context.getResources().getDisplayMetrics().density);
+        header = new Label(context, pullDistance);
+        footer = new Label(context, pullDistance);
         refreshableView = createRefreshableView(context, attrs);
-        addView(header, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
-        addView(refreshableView, new LayoutParams(LayoutParams.MATCH_PARENT, 0, 1f));
-        addView(footer, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
-        footer.pull = "上拉加载";
-        footer.release = "松开加载";
-        footer.refreshing = "正在加载…";
+        addView(header, new LayoutParams(LayoutParams.MATCH_PARENT, pullDistance));
+        addView(refreshableView, new LayoutParams(LayoutParams.MATCH_PARENT, 0, 1));
+        addView(footer, new LayoutParams(LayoutParams.MATCH_PARENT, pullDistance));
     }
 
     protected abstract T createRefreshableView(Context context, AttributeSet attrs);
 
-    /** The refreshable view shows its first item at its top edge. */
     protected abstract boolean isReadyForPullStart();
 
-    /** The refreshable view shows its last item at its bottom edge. */
     protected abstract boolean isReadyForPullEnd();
 
     public final T getRefreshableView() {
@@ -96,101 +119,86 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
         this.mode = mode;
     }
 
-    public final Mode getMode() {
-        return mode;
-    }
-
     public final void setOnRefreshListener(OnRefreshListener<T> listener) {
         this.listener = listener;
     }
 
-    public final ILoadingLayout getLoadingLayoutProxy(final boolean includeStart, final boolean includeEnd) {
-        return new ILoadingLayout() {
-            public void setPullLabel(CharSequence label) {
-                if (includeStart) header.setPullLabel(label);
-                if (includeEnd) footer.setPullLabel(label);
-            }
-
-            public void setRefreshingLabel(CharSequence label) {
-                if (includeStart) header.setRefreshingLabel(label);
-                if (includeEnd) footer.setRefreshingLabel(label);
-            }
-
-            public void setReleaseLabel(CharSequence label) {
-                if (includeStart) header.setReleaseLabel(label);
-                if (includeEnd) footer.setReleaseLabel(label);
-            }
-        };
-    }
-
-    public final boolean isHeaderShown() {
-        return header.getVisibility() == VISIBLE;
-    }
-
-    public final boolean isFooterShown() {
-        return footer.getVisibility() == VISIBLE;
+    public final LoadingLayoutProxy getLoadingLayoutProxy(boolean includeStart, boolean includeEnd) {
+        return includeStart && includeEnd ? new LoadingLayoutProxy(header, footer)
+                : includeStart ? new LoadingLayoutProxy(header) : includeEnd ? new LoadingLayoutProxy(footer) : new LoadingLayoutProxy();
     }
 
     public final boolean isRefreshing() {
         return refreshing;
     }
 
+    public boolean isHeaderShown() {
+        return header.getVisibility() == VISIBLE;
+    }
+
+    public boolean isFooterShown() {
+        return footer.getVisibility() == VISIBLE;
+    }
+
+    /** Ends the refresh: the label goes away. */
     public final void onRefreshComplete() {
         refreshing = false;
-        pulling = null;
-        header.setVisibility(GONE);
-        footer.setVisibility(GONE);
+        for (Label l : new Label[]{header, footer}) {
+            l.refreshingNow = false;
+            l.released = false;
+            l.setVisibility(GONE);
+        }
     }
 
     @Override
-    public boolean onInterceptTouchEvent(MotionEvent ev) {
-        if (refreshing || mode == Mode.DISABLED) {
+    public boolean onInterceptTouchEvent(MotionEvent event) {
+        if (refreshing) {
             return false;
         }
-        if (ev.getAction() == MotionEvent.ACTION_DOWN) {
-            downY = ev.getY();
-            pulling = null;
-        } else if (ev.getAction() == MotionEvent.ACTION_MOVE) {
-            float dy = ev.getY() - downY;
-            if (dy > touchSlop && mode.start() && isReadyForPullStart()) {
-                pulling = header;
-            } else if (-dy > touchSlop && mode.end() && isReadyForPullEnd()) {
-                pulling = footer;
+        if (event.getAction() == MotionEvent.ACTION_DOWN) {
+            downY = event.getY();
+            pulling = 0;
+        } else if (event.getAction() == MotionEvent.ACTION_MOVE) {
+            float dy = event.getY() - downY;
+            if (dy > touchSlop && mode.showsStart() && isReadyForPullStart()) {
+                pulling = 1;
+            } else if (dy < -touchSlop && mode.showsEnd() && isReadyForPullEnd()) {
+                pulling = -1;
             }
         }
-        return pulling != null;
+        return pulling != 0;
     }
 
     @Override
-    public boolean onTouchEvent(MotionEvent ev) {
-        if (refreshing || mode == Mode.DISABLED) {
+    public boolean onTouchEvent(MotionEvent event) {
+        if (pulling == 0 || refreshing) {
             return false;
         }
-        if (pulling == null) {
-            // the list did not take the touch (e.g. it is empty): this view follows it itself
-            onInterceptTouchEvent(ev);
-            return true;
-        }
-        boolean far = Math.abs(ev.getY() - downY) > getHeight() / 5f;
-        switch (ev.getAction()) {
+        Label label = pulling > 0 ? header : footer;
+        float distance = Math.abs(event.getY() - downY);
+        switch (event.getAction()) {
             case MotionEvent.ACTION_MOVE:
-                pulling.setVisibility(VISIBLE);
-                pulling.setText(far ? pulling.release : pulling.pull);
+                label.setVisibility(VISIBLE);
+                label.released = distance >= pullDistance;
+                label.show();
                 return true;
             case MotionEvent.ACTION_UP:
-                if (far) {
+                pulling = 0;
+                if (distance >= pullDistance) {
                     refreshing = true;
-                    pulling.setVisibility(VISIBLE);
-                    pulling.setText(pulling.refreshing);
+                    label.setVisibility(VISIBLE);
+                    label.refreshingNow = true;
+                    label.show();
                     if (listener != null) {
                         listener.onRefresh(this);
                     }
                 } else {
-                    onRefreshComplete();
+                    label.setVisibility(GONE);
                 }
                 return true;
             case MotionEvent.ACTION_CANCEL:
-                onRefreshComplete();
+                pulling = 0;
+                label.setVisibility(GONE);
                 return true;
             default:
                 return true;

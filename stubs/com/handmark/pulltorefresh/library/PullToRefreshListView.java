@@ -1,4 +1,4 @@
-// Stands in for handmark pull-to-refresh's PullToRefreshListView: a ListView that refreshes when pulled at either end.
+// Stand-in for the handmark pull-to-refresh library: the list view part (a working replacement).
 package com.handmark.pulltorefresh.library;
 
 import android.content.Context;
@@ -21,27 +21,12 @@ public class PullToRefreshListView extends PullToRefreshBase<ListView> {
 
     @Override
     protected ListView createRefreshableView(Context context, AttributeSet attrs) {
-        ListView list = new ListView(context);
+        ListView list = new ListView(context, attrs);
         list.setId(android.R.id.list);
         // Like the library, the list carries a header and a footer frame, so item i sits at position i + 1.
         list.addHeaderView(new FrameLayout(context), null, false);
         list.addFooterView(new FrameLayout(context), null, false);
         return list;
-    }
-
-    @Override
-    protected boolean isReadyForPullStart() {
-        ListView list = getRefreshableView();
-        View first = list.getChildAt(0);
-        return first == null || (list.getFirstVisiblePosition() == 0 && first.getTop() >= list.getPaddingTop());
-    }
-
-    @Override
-    protected boolean isReadyForPullEnd() {
-        ListView list = getRefreshableView();
-        View last = list.getChildAt(list.getChildCount() - 1);
-        return last == null || (list.getLastVisiblePosition() == list.getCount() - 1
-                && last.getBottom() <= list.getHeight() - list.getPaddingBottom());
     }
 
     public void setAdapter(ListAdapter adapter) {
@@ -50,5 +35,22 @@ public class PullToRefreshListView extends PullToRefreshBase<ListView> {
 
     public void setOnItemClickListener(AdapterView.OnItemClickListener listener) {
         getRefreshableView().setOnItemClickListener(listener);
+    }
+
+    /** The first row is shown from its top (or the list is empty). */
+    @Override
+    protected boolean isReadyForPullStart() {
+        ListView list = getRefreshableView();
+        View first = list.getChildAt(0);
+        return list.getCount() == 0 || (list.getFirstVisiblePosition() == 0 && (first == null || first.getTop() >= list.getPaddingTop()));
+    }
+
+    /** The last row is shown to its bottom (or the list is empty). */
+    @Override
+    protected boolean isReadyForPullEnd() {
+        ListView list = getRefreshableView();
+        View last = list.getChildAt(list.getChildCount() - 1);
+        return list.getCount() == 0 || (list.getLastVisiblePosition() == list.getCount() - 1
+                && (last == null || last.getBottom() <= list.getHeight() - list.getPaddingBottom()));
     }
 }

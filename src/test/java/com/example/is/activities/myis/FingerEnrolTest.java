@@ -13,19 +13,27 @@ import com.example.is.R;
 import com.example.is.activities.TabActivity;
 import com.example.is.presenter.FingerPresenter;
 
+import org.junit.Before;
 import org.junit.Test;
 
 import server.SchoolServer;
 
 public class FingerEnrolTest extends AppTestSupport {
 
+    @Before
+    public void resetUsb() throws Exception {
+        setStatic(FingerActivity.class, "m_usbComm", null);
+    }
+
     private static String text(android.app.Activity a, int id) {
         return ((TextView) a.findViewById(id)).getText().toString();
     }
 
-    /** The screen polls its reply once, 1 s (looper time) after the tap: let the request reach the server first. */
+    /** The screen reads its reply once, 1 s (looper time) after the tap: the looper stands still until the request is answered. */
     private static void awaitRequest(String path) throws Exception {
-        waitUntil(() -> SchoolServer.LOG.toString().contains(path));
+        for (int i = 0; i < 750 && !SchoolServer.LOG.toString().contains(path); i++) {
+            Thread.sleep(20);
+        }
         Thread.sleep(300);
     }
 
