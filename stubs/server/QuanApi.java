@@ -153,6 +153,21 @@ public class QuanApi {
         return u == null ? "" : String.valueOf(u.get("username"));
     }
 
+    /** The seed's gifts of a post and those of its paid gift orders (the pay server stores orders). */
+    private static List<Map<String, Object>> gifts(Object talkId) {
+        List<Map<String, Object>> gifts = rowsOf("quanGifts", talkId);
+        for (Map<String, Object> order : table("orders")) {
+            if ("GIFT".equals(order.get("payfor")) && "paid".equals(order.get("status"))) {
+                Map<?, ?> attach = new com.google.gson.Gson().fromJson(String.valueOf(order.get("attach")), Map.class);
+                if (String.valueOf(talkId).equals(String.valueOf(attach.get("talkId")))) {
+                    gifts.add(map("talkid", talkId, "pg_id", attach.get("giftId"), "schoolid", order.get("sl_id"),
+                            "userid", order.get("userid"), "bg_num", attach.get("giftcount"), "bg_price", order.get("money")));
+                }
+            }
+        }
+        return gifts;
+    }
+
     /** One post as the app reads it; every list is present and reply ids are "" when there is no target. */
     static Map<String, Object> item(Map<String, Object> post, String viewer) {
         Object id = post.get("id");
@@ -172,12 +187,12 @@ public class QuanApi {
                     "replayName", "".equals(toId) ? "" : nameOf(toSl, toId)));
         }
         List<Object> gifts = new ArrayList<>();
-        for (Map<String, Object> g : rowsOf("quanGifts", id)) {
+        for (Map<String, Object> g : gifts(id)) {
             Map<String, Object> type = find("giftTypes", "pg_id", g.get("pg_id"));
             gifts.add(map("pg_id", g.get("pg_id"), "pg_name", type.get("pg_name"), "pg_img", type.get("pg_img"),
                     "pg_price", type.get("pg_price"), "userId", g.get("userid"), "userName", nameOf(g.get("schoolid"), g.get("userid")),
                     "userPhoto", photo(g.get("userid")), "sl_id", g.get("schoolid"),
-                    "bg_num", Integer.parseInt(String.valueOf(g.get("bg_num"))), "bg_price", g.get("bg_price")));
+                    "bg_num", (int) Double.parseDouble(String.valueOf(g.get("bg_num"))), "bg_price", g.get("bg_price")));
         }
         return map("id", id, "content", post.get("content"), "createTime", post.get("createTime"),
                 "hits", 0, "cl_id", post.get("cl_id"), "iIsZan", isZan,

@@ -26,6 +26,7 @@ import com.example.is.activities.quan.QuanConterActivity;
 import com.example.is.activities.quan.QuanItemDeatilsActivity;
 import com.example.is.activities.quan.QuanUploadActivity;
 import com.example.is.activities.tool.BigPhotoViewActivity;
+import com.example.is.bean.jsonbean.QuanGiftJsonBean;
 import com.example.is.bean.quan.QuanComment;
 import com.example.is.bean.quan.QuanItem;
 import com.example.is.utils.tool.FastDoubleClickUtil;
@@ -275,6 +276,11 @@ public class QuanTest extends AppTestSupport {
         assertEquals("GIFT|15.0|unpaid", order.get("payfor") + "|" + order.get("money") + "|" + order.get("status"));
         assertTrue(String.valueOf(order.get("attach")).contains("\"talkId\":\"6\""));
         assertTrue(!a.isFinishing());
+        // test-only: once the order is paid, the post carries the gift
+        order.put("status", "paid");
+        pull(feed.findViewById(R.id.list_quanzi), true);
+        QuanGiftJsonBean gift = item(feed, "家长会时间改到周六").getGifts().get(0);
+        assertEquals("奖杯 3 张明", gift.getPg_name() + " " + gift.getBg_num() + " " + gift.getUserName());
     }
 
     @Test
