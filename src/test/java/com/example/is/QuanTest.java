@@ -18,6 +18,7 @@ import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.alibaba.mobileim.kit.ChattingActivity;
 import com.example.is.activities.media.CameraActivity;
 import com.example.is.activities.media.VideoPlayActivity;
 import com.example.is.activities.pay.PayAllActivity;
@@ -333,6 +334,15 @@ public class QuanTest extends AppTestSupport {
         shadowOf(page).receiveResult(open.intent, Activity.RESULT_OK, null);
         waitUntil(() -> items(page).size() == 2);
         assertEquals(null, SchoolServer.find("quanPosts", "id", "5"));
+    }
+
+    @Test
+    public void chatWithThePosterButNotWithOneself() {
+        QuanActivity feed = openFeed("20001", "123456").get();
+        tap(row(feed, "下周一放假通知").findViewById(R.id.goto_chat_btn));
+        assertToast(R.string.cannot_chat_whit_oneself);
+        tap(row(feed, "家长会时间改到周六").findViewById(R.id.goto_chat_btn));
+        assertEquals("1001_f1001", started(ChattingActivity.class).getStringExtra("yw_target"));
     }
 
     @Test
