@@ -9,6 +9,7 @@ import com.alibaba.mobileim.kit.ChattingActivity;
 import com.example.is.AppTestSupport;
 import com.example.is.R;
 import com.example.is.activities.myis.PhonePersonMVPActivity;
+import com.example.is.fragments.PhoneContactFragment;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowAlertDialog;
@@ -27,7 +28,8 @@ public class PhoneBookTest extends AppTestSupport {
     public void groupsSearchCallAndChat() {
         PhonePersonMVPActivity a = phoneBook("20001", "123456");
         ListView list = a.findViewById(R.id.listview_user_list);
-        waitUntil(() -> list.getAdapter() != null && list.getAdapter().getCount() == 3);
+        PhoneContactFragment book = (PhoneContactFragment) a.getSupportFragmentManager().findFragmentById(R.id.frame_chat_friend);
+        waitUntil(() -> list.getAdapter() != null && list.getAdapter().getCount() == 3 && book.getGroupList() != null);
         assertEquals("全部", ((android.widget.TextView) a.findViewById(R.id.title)).getText().toString());
 
         a.findViewById(R.id.optionBtn).performClick();
