@@ -1,0 +1,169 @@
+package com.example.is.pages;
+
+import android.Manifest;
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.net.Uri;
+import android.net.wifi.WifiInfo;
+import android.net.wifi.WifiManager;
+import android.os.Environment;
+import android.os.Looper;
+import android.widget.TextView;
+
+import com.example.is.AppTestSupport;
+import com.example.is.ISConstant;
+import com.example.is.R;
+import com.example.is.activities.myis.ISFirstWebviewActivity;
+import com.example.is.utils.tool.FastDoubleClickUtil;
+import com.example.is.utils.tool.SPUtils;
+import com.example.is.utils.tool.WebviewInterfaceUtil;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowWifiInfo;
+
+import java.io.File;
+import java.io.FileOutputStream;
+
+import cn.finalteam.galleryfinal.PhotoSelectActivity;
+import server.SchoolServer;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+public class BridgeTest extends AppTestSupport {
+    private ISFirstWebviewActivity page;
+    private WebviewInterfaceUtil isphone;
+
+    @Before
+    public void openPage() throws Exception {
+        setStatic(FastDoubleClickUtil.class, "lastClickTime", 0L);
+        shadowOf(app()).grantPermissions(Manifest.permission.READ_PHONE_STATE, Manifest.permission.CALL_PHONE);
+        ISFirstWebviewActivity.startActvityWithViewName(login("20001", "123456"), "myis.view", "", "");
+        page = next(ISFirstWebviewActivity.class);
+        isphone = PageScreenTest.bridge(page, R.id.is_webview);
+    }
+
+    private static Intent started() {
+        shadowOf(Looper.getMainLooper()).idle();
+        return shadowOf(app()).getNextStartedActivity();
+    }
+
+    private static String startedClass() {
+        return started().getComponent().getClassName();
+    }
+
+    private static void click(int which) {
+        ShadowAlertDialog.getLatestAlertDialog().getButton(which).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private String pageUrl() {
+        return PageScreenTest.url(page, R.id.is_webview);
+    }
+
+    @Test
+    public void opensTheAppsScreens() {
+        isphone.gotoMyIS("infoquery.view");
+        assertEquals("com.example.is.activities.myis.SwitchActivity", startedClass());
+        isphone.gotoMyIS("CollectFingerController");
+        assertEquals("com.example.is.activities.myis.BTActivity", startedClass());
+        isphone.gotoMyIS("message/messageListAll.view");
+        assertEquals("com.example.is.activities.quan.QuanActivity", startedClass());
+        isphone.gotoMyIS("myCenter.view");
+        assertEquals("com.example.is.activities.setting.SettingActivity", startedClass());
+        isphone.gotoMyISWithTwoParams("score.view", "navi=0");
+        Intent sub = started();
+        assertEquals("score.view", sub.getStringExtra("viewname"));
+        assertEquals("&navi=0", sub.getStringExtra("param"));
+        isphone.changePage("/phone/detail.view?id=3");
+        Intent second = started();
+        assertEquals("com.example.is.activities.myis.ISSecondWebviewActivity", second.getComponent().getClassName());
+        assertEquals("http://app.campus-portal.example:8084/isschool/phone/detail.view?id=3", second.getStringExtra("url"));
+        isphone.changePwd();
+        assertEquals("com.example.is.activities.setting.ChangePsdActivity", startedClass());
+        isphone.goToMessage("20002");
+        assertEquals("com.example.is.activities.quan.QuanConterActivity", startedClass());
+        isphone.payVIP("VIP会员@ispt@一年@ispt@30");
+        assertEquals("com.example.is.activities.pay.PayAllActivity", startedClass());
+        isphone.integralRecharge("u-1");
+        assertEquals("com.example.is.activities.pay.PayJifenActivity", startedClass());
+        isphone.openBrowser("http://www.edu-portal.example/x.view");
+        assertEquals(Intent.ACTION_VIEW, started().getAction());
+        // back from the browser, the page screen closes
+        androidx.test.platform.app.InstrumentationRegistry.getInstrumentation().callActivityOnResume(page);
+        assertTrue(page.isFinishing());
+    }
+
+    @Test
+    public void pageChromeAndAccount() {
+        isphone.changTitle("成绩查询");
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("成绩查询", ((TextView) page.findViewById(R.id.title)).getText().toString());
+
+        isphone.aboutis();
+        click(DialogInterface.BUTTON_NEGATIVE);
+        assertToast(R.string.toast_zuixin);
+
+        File cached = new File(ISConstant.DOWNLOAD_PATH_IMAGE, "a.jpg");
+        cached.getParentFile().mkdirs();
+        assertTrue(cached.exists() || write(cached));
+        isphone.clearCache();
+        click(DialogInterface.BUTTON_POSITIVE);
+        assertFalse(cached.exists());
+
+        isphone.logout();
+        click(DialogInterface.BUTTON_NEGATIVE);
+        Intent relogin = started();
+        assertEquals("com.example.is.activities.login.InputUserAndPasswordActvity", relogin.getComponent().getClassName());
+        assertEquals("20001", relogin.getStringExtra("userID"));
+        assertEquals(false, SPUtils.get(app(), "loginFlag", true));
+
+        isphone.reload();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(page.isFinishing());
+    }
+
+    private static boolean write(File f) {
+        try (FileOutputStream out = new FileOutputStream(f)) {
+            out.write(1);
+            return true;
+        } catch (Exception e) {
+            return false;
+        }
+    }
+
+    @Test
+    public void chosenImagesAndFilesAreUploadedAndShownOnThePage() throws Exception {
+        File photo = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM), "p1.jpg");
+        photo.getParentFile().mkdirs();
+        try (FileOutputStream out = new FileOutputStream(photo)) {
+            Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        isphone.goToChooseImg("img", "u-img", "2");
+        android.view.ViewGroup picker = (android.view.ViewGroup) ((android.view.ViewGroup) next(PhotoSelectActivity.class)
+                .findViewById(android.R.id.content)).getChildAt(0);
+        ((android.widget.GridView) picker.getChildAt(1)).performItemClick(null, 0, 0);
+        picker.getChildAt(0).performClick();
+        waitUntil(() -> pageUrl().startsWith("javascript:showZp('p1.jpg'"));
+        assertEquals("u-img", SchoolServer.table("media").get(0).get("uuid"));
+
+        // a chosen mp3 goes up the same way, from the screen's result
+        File mp3 = new File(ISConstant.DOWNLOAD_PATH_AUDIO, "talk.mp3");
+        mp3.getParentFile().mkdirs();
+        assertTrue(mp3.exists() || write(mp3));
+        ShadowMediaPlayer.setMediaInfoProvider(ds -> new ShadowMediaPlayer.MediaInfo(5000, 0));
+        isphone.goToChooseFile("audio", "u-aud");
+        Intent choose = started();
+        assertEquals("audio/mp3", choose.getType());
+        shadowOf(page).receiveResult(choose, android.app.Activity.RESULT_OK, new Intent().setData(Uri.fromFile(mp3)));
+        waitUntil(() -> pageUrl().startsWith("javascript:showZp('talk.mp3'"));
+        assertTrue(pageUrl(), pageUrl().endsWith("','1','','1.00B','5')"));
+    }
+}
