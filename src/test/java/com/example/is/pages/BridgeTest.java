@@ -4,11 +4,9 @@ import android.Manifest;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.graphics.Bitmap;
 import android.net.Uri;
 import android.net.wifi.WifiInfo;
 import android.net.wifi.WifiManager;
-import android.os.Environment;
 import android.os.Looper;
 import android.widget.TextView;
 
@@ -29,7 +27,6 @@ import org.robolectric.shadows.ShadowWifiInfo;
 import java.io.File;
 import java.io.FileOutputStream;
 
-import cn.finalteam.galleryfinal.PhotoSelectActivity;
 import server.SchoolServer;
 
 import static org.junit.Assert.assertEquals;
@@ -140,17 +137,10 @@ public class BridgeTest extends AppTestSupport {
     }
 
     @Test
-    public void chosenImagesAndFilesAreUploadedAndShownOnThePage() throws Exception {
-        File photo = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM), "p1.jpg");
-        photo.getParentFile().mkdirs();
-        try (FileOutputStream out = new FileOutputStream(photo)) {
-            Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
-        }
+    public void chosenImagesAndFilesAreUploadedAndShownOnThePage() {
+        PageScreenTest.photo();
         isphone.goToChooseImg("img", "u-img", "2");
-        android.view.ViewGroup picker = (android.view.ViewGroup) ((android.view.ViewGroup) next(PhotoSelectActivity.class)
-                .findViewById(android.R.id.content)).getChildAt(0);
-        ((android.widget.GridView) picker.getChildAt(1)).performItemClick(null, 0, 0);
-        picker.getChildAt(0).performClick();
+        PageScreenTest.pickFirstPhoto();
         waitUntil(() -> pageUrl().startsWith("javascript:showZp('p1.jpg'"));
         assertEquals("u-img", SchoolServer.table("media").get(0).get("uuid"));
 
@@ -165,5 +155,35 @@ public class BridgeTest extends AppTestSupport {
         shadowOf(page).receiveResult(choose, android.app.Activity.RESULT_OK, new Intent().setData(Uri.fromFile(mp3)));
         waitUntil(() -> pageUrl().startsWith("javascript:showZp('talk.mp3'"));
         assertTrue(pageUrl(), pageUrl().endsWith("','1','','1.00B','5')"));
+    }
+
+    @Test
+    public void phoneAttendanceShareAndRemoteHelp() {
+        isphone.dial("12345");
+        assertToast(R.string.smsmsg3);
+        isphone.sendmsg("138 0000 0002");
+        click(DialogInterface.BUTTON_POSITIVE);
+        assertEquals("smsto:13800000002", started().getDataString());
+        isphone.dial("13800000002,07973322110");
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
+        Intent call = started();
+        assertEquals(Intent.ACTION_CALL, call.getAction());
+        assertEquals("tel:07973322110", call.getDataString());
+
+        // attendance counts only on the school's Wi-Fi
+        isphone.dakakaoqin("1", "7");
+        assertEquals("打卡失败：请连接学校Wi-Fi", lastToast());
+        WifiInfo wifi = ShadowWifiInfo.newInstance();
+        shadowOf(wifi).setBSSID("0a:1b:2c:3d:4e:5f");
+        shadowOf((WifiManager) app().getSystemService(android.content.Context.WIFI_SERVICE)).setConnectionInfo(wifi);
+        isphone.dakakaoqinNew("1", "7", "3");
+        assertTrue(lastToast(), lastToast().startsWith("打卡成功"));
+        assertEquals("3", SchoolServer.table("attendance").get(0).get("groupid"));
+
+        isphone.share();
+        assertEquals(Intent.ACTION_CHOOSER, started().getAction());
+        // the remote help host is not reachable from here
+        isphone.openxrk();
+        waitUntil(() -> "连接失败，请重试！".equals(lastToast()));
     }
 }
