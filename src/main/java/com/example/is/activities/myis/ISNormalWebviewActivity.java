@@ -72,6 +72,7 @@ public class ISNormalWebviewActivity extends BaseActivitySimple {
 		layout = (RelativeLayout)this.findViewById(R.id.title_layout);		
 		layout.setBackgroundColor(NaviBarUtil.getSystemBarColor(this));
 		newsWeb = (WebView) findViewById(R.id.is_webview);
+		linweb = (LinearLayout) newsWeb.getParent();
 		progressBar = (ProgressBar) this.findViewById(R.id.pb_progress1);
 		slowlyProgressBar = new SlowlyProgressBarUtil(progressBar, this.getWindowManager().getDefaultDisplay().getWidth()).setViewHeight(2);
 		
