@@ -13,6 +13,7 @@ import android.widget.TextView;
 import com.example.is.AppTestSupport;
 import com.example.is.ISConstant;
 import com.example.is.R;
+import com.example.is.activities.TabActivity;
 import com.example.is.activities.myis.ISFirstWebviewActivity;
 import com.example.is.utils.tool.FastDoubleClickUtil;
 import com.example.is.utils.tool.SPUtils;
@@ -103,6 +104,16 @@ public class BridgeTest extends AppTestSupport {
         isphone.changTitle("成绩查询");
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("成绩查询", ((TextView) page.findViewById(R.id.title)).getText().toString());
+
+        TabActivity.tipsMessage.setVisibility(android.view.View.INVISIBLE);
+        isphone.showbadge();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(android.view.View.VISIBLE, TabActivity.tipsMessage.getVisibility());
+
+        // the account is VIP on the server: the page is told so
+        isphone.becomeVIP();
+        waitUntil(() -> app().getString(R.string.yes_vipuser).equals(
+                String.valueOf(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage())));
 
         isphone.aboutis();
         click(DialogInterface.BUTTON_NEGATIVE);

@@ -1,6 +1,7 @@
 package com.example.is.pages;
 
 import android.app.Activity;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
@@ -8,6 +9,7 @@ import android.os.Environment;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.GridView;
+import android.widget.ListView;
 import android.webkit.WebView;
 
 import com.example.is.AppTestSupport;
@@ -17,11 +19,13 @@ import com.example.is.activities.myis.ISFirstWebviewActivity;
 import com.example.is.utils.tool.WebviewInterfaceUtil;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.io.File;
 import java.io.FileOutputStream;
 
 import cn.finalteam.galleryfinal.PhotoSelectActivity;
+import server.SchoolServer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -124,6 +128,21 @@ public class PageScreenTest extends AppTestSupport {
         pickFirstPhoto();
         waitUntil(() -> chosen[0] != null);
         assertEquals(Uri.fromFile(photo), chosen[0][0]);
+    }
+
+    @Test
+    public void attendancePageMenuSendsThePhoneToTheAdmin() {
+        ISFirstWebviewActivity a = page("dkkq.view", "");
+        ((ISFirstWebviewActivity.WebAppInterface) bridge(a, R.id.is_webview)).getOptBtn("本机信息,phone,Wi-Fi信息,wifi");
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        a.findViewById(R.id.optionBtn).performClick();
+        ((ListView) shadowOf(app()).getLatestPopupWindow().getContentView()).performItemClick(null, 1, 1);
+        assertToast(R.string.toast_no_wifi);
+        a.findViewById(R.id.optionBtn).performClick();
+        ((ListView) shadowOf(app()).getLatestPopupWindow().getContentView()).performItemClick(null, 0, 0);
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        waitUntil(() -> "手机已绑定".equals(lastToast()));
+        assertEquals("UNKNOWN", SchoolServer.find("boundPhones", "userid", "20001").get("mac"));
     }
 
     /** A photo in the device's camera folder. */
