@@ -10,6 +10,7 @@ import android.net.wifi.WifiManager;
 import android.os.Looper;
 import android.widget.TextView;
 
+import com.alibaba.mobileim.kit.ChattingActivity;
 import com.example.is.AppTestSupport;
 import com.example.is.ISConstant;
 import com.example.is.R;
@@ -166,6 +167,8 @@ public class BridgeTest extends AppTestSupport {
         shadowOf(page).receiveResult(choose, android.app.Activity.RESULT_OK, new Intent().setData(Uri.fromFile(mp3)));
         waitUntil(() -> pageUrl().startsWith("javascript:showZp('talk.mp3'"));
         assertTrue(pageUrl(), pageUrl().endsWith("','1','','1.00B','5')"));
+        isphone.goToIslearnPlay("audio", mp3.getPath(), "");
+        assertEquals("com.example.is.activities.media.AudioPlayActivity", startedClass());
     }
 
     @Test
@@ -190,6 +193,12 @@ public class BridgeTest extends AppTestSupport {
         isphone.dakakaoqinNew("1", "7", "3");
         assertTrue(lastToast(), lastToast().startsWith("打卡成功"));
         assertEquals("3", SchoolServer.table("attendance").get(0).get("groupid"));
+
+        isphone.gotoHxSingleChat("1001_20002", "刘芳", "");
+        waitUntil(() -> {
+            Intent chat = shadowOf(app()).getNextStartedActivity();
+            return chat != null && "1001_20002".equals(chat.getStringExtra(ChattingActivity.EXTRA_TARGET));
+        });
 
         isphone.share();
         assertEquals(Intent.ACTION_CHOOSER, started().getAction());
