@@ -2,7 +2,6 @@ package com.example.is.pages;
 
 import android.app.AlertDialog;
 import android.content.DialogInterface;
-import android.content.Intent;
 import android.widget.ListView;
 
 import com.example.is.AppTestSupport;
@@ -49,9 +48,11 @@ public class MonitorScreenTest extends AppTestSupport {
         cams.performItemClick(null, 0, 0);
         assertEquals(2, SPUtils.get(a, "playTimesNow", 0));
         a.findViewById(R.id.quanpin_but).performClick();
-        Intent full = shadowOf(a).getNextStartedActivity();
-        assertEquals(MonitorPreviewLibActivity.class.getName(), full.getComponent().getClassName());
-        assertEquals("cam.campus-camera.example", full.getStringExtra("ip"));
+        MonitorPreviewLibActivity full = next(MonitorPreviewLibActivity.class);
+        assertEquals("cam.campus-camera.example", full.getIntent().getStringExtra("ip"));
+        // the camera's device is off: its login fails
+        String failed = full.getString(com.example.monitorlib.R.string.monitor_toast_dengrunot);
+        waitUntil(() -> failed.equals(org.robolectric.shadows.ShadowToast.getTextOfLatestToast()));
 
         cams.performItemClick(null, 0, 0);
         AlertDialog vip = ShadowAlertDialog.getLatestAlertDialog();
