@@ -105,6 +105,8 @@ public class BridgeTest extends AppTestSupport {
         isphone.changTitle("成绩查询");
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("成绩查询", ((TextView) page.findViewById(R.id.title)).getText().toString());
+        isphone.setoract("0");
+        assertEquals(android.content.pm.ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE, page.getRequestedOrientation());
 
         TabActivity.tipsMessage.setVisibility(android.view.View.INVISIBLE);
         isphone.showbadge();

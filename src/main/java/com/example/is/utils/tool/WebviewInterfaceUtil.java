@@ -153,7 +153,6 @@ public class WebviewInterfaceUtil {
     private String updatePrompt;
 
 
-    ISFirstWebviewActivity isFirstWebviewActivity = new ISFirstWebviewActivity();
     public ImageView tipsMsg = TabActivity.tipsMessage;//更多按钮上的消息提示
     public WebviewInterfaceUtil(Activity context, WebView view, TextView titleView) {
         this.contexts = context;
@@ -177,7 +176,9 @@ public class WebviewInterfaceUtil {
 
     @JavascriptInterface
     public void setoract(String oract) {
-        isFirstWebviewActivity.setOrientation(oract);
+        if (contexts instanceof ISFirstWebviewActivity) {
+            ((ISFirstWebviewActivity) contexts).setOrientation(oract);
+        }
     }
 
     @JavascriptInterface
