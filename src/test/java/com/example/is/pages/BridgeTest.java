@@ -204,6 +204,10 @@ public class BridgeTest extends AppTestSupport {
 
         isphone.share();
         assertEquals(Intent.ACTION_CHOOSER, started().getAction());
+        // without the WeChat app the sign-in fails: nothing is bound
+        isphone.wxAuth("wx");
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(null, SchoolServer.find("users", "userid", "20001").get("unionid"));
         // the remote help host is not reachable from here
         isphone.openxrk();
         waitUntil(() -> "连接失败，请重试！".equals(lastToast()));
