@@ -27,6 +27,11 @@ public class GalleryFinal {
         open(requestCode, config.getMutiSelectMaxSize(), callback);
     }
 
+    /** Takes one photo with the system camera; the picker screen hands it on as the pick. */
+    public static void openCamera(int requestCode, OnHanlderResultCallback callback) {
+        open(requestCode, -1, callback);
+    }
+
     private static void open(int code, int maxSize, OnHanlderResultCallback cb) {
         // The callers never hand over a context, so the picker is started from the application.
         Context context = currentApplication();

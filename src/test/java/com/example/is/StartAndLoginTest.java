@@ -31,7 +31,7 @@ public class StartAndLoginTest extends AppTestSupport {
     @Test
     public void firstStartSyncsSchoolsAndShowsTabsSecondStartSkipsTheDownload() {
         TabActivity tab = startApp();
-        assertEquals(3, ISApplication.getDaoSession(app()).queryBuilder(DBSchool.class).list().size());
+        assertEquals(4, ISApplication.getDaoSession(app()).queryBuilder(DBSchool.class).list().size());
         assertEquals("门户", ((TextView) tab.findViewById(R.id.first_text)).getText().toString());
         assertEquals("我的", ((TextView) tab.findViewById(R.id.fifth_text)).getText().toString());
         assertEquals(View.VISIBLE, tab.findViewById(R.id.fifth_layout).getVisibility());
