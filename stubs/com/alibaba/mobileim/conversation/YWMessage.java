@@ -60,4 +60,8 @@ public class YWMessage {
     public long getTime() {
         return time;
     }
+
+    public long getTimeInMillisecond() {
+        return time;
+    }
 }

@@ -11,7 +11,6 @@ public abstract class PushMessageReceiver extends BroadcastReceiver {
     public static final String ACTION_MESSAGE = "com.baidu.android.pushservice.action.MESSAGE";
     public static final String ACTION_RECEIVE = "com.baidu.android.pushservice.action.RECEIVE";
     public static final String ACTION_CLICK = "com.baidu.android.pushservice.action.notification.CLICK";
-    public static final String ACTION_ARRIVED = "com.baidu.android.pushservice.action.notification.ARRIVED";
 
     @Override
     public final void onReceive(Context context, Intent intent) {
@@ -28,9 +27,6 @@ public abstract class PushMessageReceiver extends BroadcastReceiver {
             onMessage(context, intent.getStringExtra("message_string"), intent.getStringExtra("custom_content"));
         } else if (ACTION_CLICK.equals(action)) {
             onNotificationClicked(context, intent.getStringExtra("title"), intent.getStringExtra("description"),
-                    intent.getStringExtra("custom_content"));
-        } else if (ACTION_ARRIVED.equals(action)) {
-            onNotificationArrived(context, intent.getStringExtra("title"), intent.getStringExtra("description"),
                     intent.getStringExtra("custom_content"));
         }
     }

@@ -184,14 +184,14 @@ public class ThirdFragment extends BaseFragmentSimple {
                 PopupWindowUtil.is_popu_show = false;
                 mUploadMessage = uploadMsg;
                 menuWindow = new PopupWindowUtil(getActivity(), itemsOnClicks);
-                menuWindow.showAtLocation(getActivity().findViewById(R.id.title), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
+                menuWindow.showAtLocation((View) getActivity().findViewById(R.id.title), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
             }
 
             public void openFileChooser(ValueCallback<Uri> uploadMsg, String acceptType) {
                 PopupWindowUtil.is_popu_show = false;
                 mUploadMessage = uploadMsg;
                 menuWindow = new PopupWindowUtil(getActivity(), itemsOnClicks);
-                menuWindow.showAtLocation(getActivity().findViewById(R.id.title), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
+                menuWindow.showAtLocation((View) getActivity().findViewById(R.id.title), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
             }
 
             @Override
@@ -200,7 +200,7 @@ public class ThirdFragment extends BaseFragmentSimple {
                 PopupWindowUtil.is_popu_show = false;
                 mUploadMessage = uploadMsg;
                 menuWindow = new PopupWindowUtil(getActivity(), itemsOnClicks);
-                menuWindow.showAtLocation(getActivity().findViewById(R.id.title), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
+                menuWindow.showAtLocation((View) getActivity().findViewById(R.id.title), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
             }
         });//WebView展示效果代码块
 

@@ -296,7 +296,7 @@ public class TutoringFragment extends BaseFragmentSimple {
                 PopupWindowUtil.is_popu_show = false;
                 mUploadMessage = uploadMsg;
                 menuWindow = new PopupWindowUtil(getActivity(), itemsOnClicks);
-                menuWindow.showAtLocation(getActivity().findViewById(R.id.title),
+                menuWindow.showAtLocation((View) getActivity().findViewById(R.id.title),
                         Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
             }
 
@@ -305,7 +305,7 @@ public class TutoringFragment extends BaseFragmentSimple {
                 PopupWindowUtil.is_popu_show = false;
                 mUploadMessage = uploadMsg;
                 menuWindow = new PopupWindowUtil(getActivity(), itemsOnClicks);
-                menuWindow.showAtLocation(getActivity().findViewById(R.id.title),
+                menuWindow.showAtLocation((View) getActivity().findViewById(R.id.title),
                         Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
             }
 
@@ -315,7 +315,7 @@ public class TutoringFragment extends BaseFragmentSimple {
                 PopupWindowUtil.is_popu_show = false;
                 mUploadMessage = uploadMsg;
                 menuWindow = new PopupWindowUtil(getActivity(), itemsOnClicks);
-                menuWindow.showAtLocation(getActivity().findViewById(R.id.title),
+                menuWindow.showAtLocation((View) getActivity().findViewById(R.id.title),
                         Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
             }
 

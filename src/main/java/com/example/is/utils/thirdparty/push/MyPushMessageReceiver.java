@@ -149,7 +149,7 @@ public class MyPushMessageReceiver extends PushMessageReceiver {
 		Log.e("!!!!!!!!!!++++",notifyString);
 		updateUserNeed(context);
 		//false通知过来杀掉应用
-		if (AppInfoUtil.isActivityRunning(context,"com.example.tab.TabActivity")) {
+		if (AppInfoUtil.isActivityRunning(context,"com.example.is.activities.TabActivity")) {
 			if(customContentString==null||customContentString.isEmpty()){
 				Intent intentx1 = new Intent(context,ISFirstWebviewActivity.class);
 				intentx1.putExtra("viewname", "sms.view");
