@@ -100,7 +100,7 @@ public class LoginApi {
                 "webserverhttp", school.get("webserverhttp"), "usertype", user.get("usertype"),
                 "sl_name", school.get("cs_name"), "username", user.get("username"), "wxheadimgurl", "",
                 "photo", photo, "rigthid", user.get("rightid"),
-                "version", table("meta").get(0).get("appVersion"), "testversion", "", "installtype", "0",
+                "version", table("meta").get(0).get("appVersion"), "testversion", "", "installtype", table("meta").get(0).get("installType"),
                 "appphoto", photo);
     }
 }

@@ -81,7 +81,7 @@ public class HttpUtils {
         try {
             String query = params == null ? "" : params.queryString();
             String target = query.isEmpty() ? url : url + (url.contains("?") ? "&" : "?") + query;
-            conn = (HttpURLConnection) new URL(target).openConnection();
+            conn = (HttpURLConnection) new URL(ascii(target)).openConnection();
             conn.setConnectTimeout(connectTimeout);
             conn.setReadTimeout(soTimeout);
             conn.setRequestMethod(method.name());
@@ -115,5 +115,16 @@ public class HttpUtils {
                 conn.disconnect();
             }
         }
+    }
+
+    /** As the library's URI builder sends it: characters outside ASCII percent-encoded as UTF-8. */
+    private static String ascii(String url) throws Exception {
+        StringBuilder sb = new StringBuilder();
+        for (int i = 0; i < url.length(); i = url.offsetByCodePoints(i, 1)) {
+            int c = url.codePointAt(i);
+            sb.append(c < 0x80 ? String.valueOf((char) c)
+                    : java.net.URLEncoder.encode(new String(Character.toChars(c)), "UTF-8"));
+        }
+        return sb.toString();
     }
 }
