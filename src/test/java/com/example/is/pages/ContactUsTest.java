@@ -11,6 +11,7 @@ import com.example.is.R;
 import com.example.is.activities.myis.ISFirstWebviewActivity;
 import com.example.is.activities.setting.ContactusActivity;
 import com.example.is.activities.setting.ContactusPhoneListActivity;
+import com.example.is.activities.setting.HelpActivity;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowAlertDialog;
@@ -47,6 +48,11 @@ public class ContactUsTest extends AppTestSupport {
         a.findViewById(R.id.setting_feedback).performClick();
         String url = PageScreenTest.url(next(ISFirstWebviewActivity.class), R.id.is_webview);
         assertTrue(url, url.startsWith(PageScreenTest.PHONE + "feedback.view?"));
+
+        // nothing in the app starts the help screen: through its own start method
+        HelpActivity.startActivity(a);
+        assertEquals("http://help-portal.example/APP/help.html", shadowOf((android.webkit.WebView)
+                next(HelpActivity.class).findViewById(R.id.is_webview)).getLastLoadedUrl());
     }
 
     @Test
