@@ -1,6 +1,7 @@
 // Stand-in for the IM SDK: the core of one IM account.
 package com.alibaba.mobileim;
 
+import com.alibaba.mobileim.contact.IYWContactManager;
 import com.alibaba.mobileim.contact.IYWContactService;
 import com.alibaba.mobileim.conversation.IYWConversationService;
 import com.alibaba.mobileim.login.IYWLoginService;
@@ -36,6 +37,10 @@ public class YWIMCore {
 
     public void addConnectionListener(IYWConnectionListener listener) {
         loginService.addConnectionListener(listener);
+    }
+
+    public IYWContactManager getContactManager() {
+        return new IYWContactManager(contactService, appKey);
     }
 
     public IYWConversationService getConversationService() {

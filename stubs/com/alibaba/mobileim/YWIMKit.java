@@ -5,7 +5,9 @@ import android.content.Context;
 import android.content.Intent;
 import android.support.v4.app.Fragment;
 
+import com.alibaba.mobileim.contact.IYWContactProfileCallback;
 import com.alibaba.mobileim.contact.IYWContactService;
+import com.alibaba.mobileim.contact.IYWCrossContactProfileCallback;
 import com.alibaba.mobileim.conversation.IYWConversationService;
 import com.alibaba.mobileim.kit.ChattingActivity;
 import com.alibaba.mobileim.kit.ConversationActivity;
@@ -31,6 +33,27 @@ public class YWIMKit {
 
     public IYWTribeService getTribeService() {
         return imCore.tribeService;
+    }
+
+    /** The logged-in account as the kit names it. */
+    public UserContext getUserContext() {
+        return new UserContext();
+    }
+
+    public class UserContext {
+        /** The account's id without the app key. */
+        public String getShortUserId() {
+            return imCore.getLoginUserId();
+        }
+    }
+
+    public IYWCrossContactProfileCallback getCrossProfileCallback() {
+        return imCore.contactService.getCrossContactProfileCallback();
+    }
+
+    /** The app's profile source for its own app key: the app sets none. */
+    public IYWContactProfileCallback getProfileCallback() {
+        return null;
     }
 
     public IYWContactService getContactService() {

@@ -68,6 +68,10 @@ public class IYWContactService {
         crossProfileCallback = callback;
     }
 
+    public IYWCrossContactProfileCallback getCrossContactProfileCallback() {
+        return crossProfileCallback;
+    }
+
     /** The kit's screens read profiles afresh each time, so there is nothing cached to drop. */
     public void notifyContactProfileUpdate(String userId, String appKey) {
     }

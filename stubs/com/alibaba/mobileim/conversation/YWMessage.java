@@ -57,6 +57,11 @@ public class YWMessage {
         return msgId;
     }
 
+    /** Sent: the IM cloud stored it (it has the cloud's id). */
+    public boolean getHasSend() {
+        return msgId != 0;
+    }
+
     public long getTime() {
         return time;
     }

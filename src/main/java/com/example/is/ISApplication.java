@@ -6,7 +6,7 @@ import android.content.Context;
 import com.example.is.bean.login.LoginResultInfoBean;
 import com.example.is.db.DaoMaster;
 import com.example.is.db.DaoSession;
-import com.example.is.utils.chat.LoginSampleHelper;
+import com.example.is.utils.chat.InitHelper;
 import com.example.is.utils.tool.SPUtils;
 import com.liulishuo.filedownloader.FileDownloader;
 
@@ -23,9 +23,9 @@ public class ISApplication extends Application {
     public void onCreate() {
         super.onCreate();
         FileDownloader.setup(this);
-        // the IM SDK's set-up (InitHelper.initYWSDK, which also binds the chat page's samples, is
-        // not in the build yet)
-        LoginSampleHelper.getInstance().initSDK_Sample(this);
+        // 聊天SDK：绑定自定义界面，初始化SDK和反馈
+        InitHelper.initYWSDK(this);
+        InitHelper.initFeedBack(this);
     }
 
     /** 全局唯一的DaoSession */
