@@ -16,6 +16,7 @@ import android.widget.AdapterView;
 import android.widget.BaseAdapter;
 import android.widget.Button;
 import android.widget.EditText;
+import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -192,7 +193,7 @@ public class ChattingActivity extends FragmentActivity {
             adapter.notifyDataSetChanged();
         }
 
-        /** One row a message: the sender's name, then the advice's custom view or the kit's text. */
+        /** One row a message: the sender's name, then the advice's custom view in a bubble, or the kit's text. */
         private class MessageAdapter extends BaseAdapter {
             private int customType(int position) {
                 int type = operation.getCustomViewType(shown.get(position));
@@ -234,19 +235,22 @@ public class ChattingActivity extends FragmentActivity {
                     row.setOrientation(LinearLayout.VERTICAL);
                     row.addView(new TextView(getActivity()));
                 } else {
-                    old = row.getChildAt(1);
+                    // a custom view sits in the kit's bubble (a FrameLayout): it is handed back for reuse
+                    old = row.getChildAt(1) instanceof FrameLayout ? ((FrameLayout) row.getChildAt(1)).getChildAt(0) : null;
                     row.removeViewAt(1);
                 }
                 IYWContact author = kit.getContactService().getContactProfileInfo(m.getAuthorUserId(), kit.getIMCore().getAppKey());
                 ((TextView) row.getChildAt(0)).setText(author == null ? m.getAuthorUserId() : author.getShowName());
                 int type = customType(position);
-                View content = type < 0 ? null
+                View custom = type < 0 ? null
                         : operation.getCustomView(ChattingFragment.this, m, old, type, new YWContactHeadLoadHelper());
-                if (content == null) {
-                    content = textView(m);
-                }
-                if (content.getParent() != null) {
-                    ((ViewGroup) content.getParent()).removeView(content);
+                View content = textView(m);
+                if (custom != null) {
+                    if (custom.getParent() != null) {
+                        ((ViewGroup) custom.getParent()).removeView(custom);
+                    }
+                    content = new FrameLayout(getActivity());
+                    ((FrameLayout) content).addView(custom);
                 }
                 content.setOnClickListener(new View.OnClickListener() {
                     @Override

@@ -141,6 +141,17 @@ public class ChatPageTest extends AppTestSupport {
         return null;
     }
 
+    /** The red packet popup's view among the windows shown. */
+    private static View popup() throws Exception {
+        android.view.WindowManagerGlobal wm = android.view.WindowManagerGlobal.getInstance();
+        View found = null;
+        for (String name : wm.getViewRootNames()) {
+            View root = wm.getRootView(name);
+            found = root.findViewById(R.id.icon_chai_view) != null ? root : found;
+        }
+        return found;
+    }
+
     private static List<String> items(AlertDialog d) {
         List<String> list = new ArrayList<>();
         for (int i = 0; i < d.getListView().getAdapter().getCount(); i++) {
@@ -186,6 +197,138 @@ public class ChatPageTest extends AppTestSupport {
         assertEquals("81003|66|您收到一个红包", sent.get("tribeid") + "|" + sent.get("subtype") + "|" + sent.get("summary"));
         assertTrue(String.valueOf(sent.get("content")).contains("\"redpacketID\":\"" + rpId + "\""));
         assertEquals(getString(R.string.chat_grab_hongbao), ((TextView) message(chat, 1, 0).findViewById(R.id.hongbao_content)).getText());
+    }
+
+    /** Sends a paid packet of the teacher into the group as the chat page does it. */
+    private static String sendPaidPacket(ChattingActivity chat) {
+        withText(page(chat), "发红包").performClick();
+        ShadowActivity.IntentForResult started = shadowOf(chat).getNextStartedActivityForResult();
+        PayRedPacketActivity pay = Robolectric.buildActivity(PayRedPacketActivity.class, started.intent).setup().get();
+        ((EditText) pay.findViewById(R.id.edit_money_num)).setText("1");
+        ((EditText) pay.findViewById(R.id.edit_rp_num)).setText("2");
+        pay.findViewById(R.id.ali_pay).performClick();
+        PayTask.cashier = order -> {
+            Map<String, String> m = new HashMap<>();
+            m.put("resultStatus", "9000");
+            return m;
+        };
+        pay.findViewById(R.id.btn_pay_to_send_rp).performClick();
+        waitUntil(pay::isFinishing);
+        String rpId = shadowOf(pay).getResultIntent().getStringExtra("rp_id");
+        SchoolServer.find("orders", "tradeno", rpId).put("status", "paid"); // test-only: the pay notice
+        shadowOf(chat).receiveResult(started.intent, Activity.RESULT_OK, shadowOf(pay).getResultIntent());
+        return rpId;
+    }
+
+    @Test
+    public void aGrabShowsTheAmountIsStoredAndTheNextTapOpensTheDetails() throws Exception {
+        ChattingActivity chat = openGroupChat();
+        String rpId = sendPaidPacket(chat);
+        View bubble = message(chat, 1, 0);
+        bubble.findViewById(R.id.layout_bubble).performClick();
+        View pop = popup();
+        assertEquals("张明教师", ((TextView) pop.findViewById(R.id.name_hongbao_view)).getText().toString());
+        assertEquals(View.VISIBLE, pop.findViewById(R.id.goto_detail_view).getVisibility()); // own packet
+        pop.findViewById(R.id.icon_chai_view).performClick();
+        TextView amount = pop.findViewById(R.id.greeting_view);
+        waitUntil(() -> amount.getText().toString().matches("\\d+\\.\\d\\d"));
+        assertEquals(amount.getText().toString(), SchoolServer.find("redPacketGrabs", "userid", "20001").get("rpd_money"));
+        assertEquals(View.GONE, pop.findViewById(R.id.icon_chai_view).getVisibility());
+        pop.findViewById(R.id.close_hongbao_view).performClick();
+        assertEquals(getString(R.string.chat_hongbao_is_grabed), ((TextView) bubble.findViewById(R.id.hongbao_content)).getText());
+
+        bubble.findViewById(R.id.layout_bubble).performClick();
+        assertEquals(rpId, next(RedPacketDetailActivity.class).getIntent().getStringExtra("rp_id"));
+        assertNull(popup()); // no new popup
+    }
+
+    @Test
+    public void aGrabThatFailsOnTheNetworkToastsAndStoresNothing() throws Exception {
+        ChattingActivity chat = openGroupChat();
+        sendPaidPacket(chat);
+        View bubble = message(chat, 1, 0);
+        bubble.findViewById(R.id.layout_bubble).performClick();
+        View pop = popup();
+        SchoolServer.fail("/isschool" + getString(R.string.method_grab_hongbao));
+        pop.findViewById(R.id.icon_chai_view).performClick();
+        waitUntil(() -> getString(R.string.network_error).equals(lastToast()));
+        pop.findViewById(R.id.close_hongbao_view).performClick();
+        assertEquals(getString(R.string.chat_grab_hongbao), ((TextView) bubble.findViewById(R.id.hongbao_content)).getText());
+    }
+
+    @Test
+    public void menusDeleteCopyRecallAndSwitchTheEarpiece() {
+        ChattingActivity chat = openGroupChat();
+        YWIMKit student = YWAPI.getIMKitInstance(STUDENT, "YOUR_APP_KEY");
+        boolean[] in = {false};
+        student.getIMCore().getLoginService().login("p1001s", new com.alibaba.mobileim.channel.event.IWxCallback() {
+            public void onSuccess(Object... r) { in[0] = true; }
+            public void onError(int c, String i) { }
+            public void onProgress(int p) { }
+        });
+        waitUntil(() -> in[0]);
+        send(chat, "明天考试");
+        AlertDialog menu = longClick(message(chat, 1, 0));
+        assertEquals(Arrays.asList("删除", "分享到微信", "复制", "撤回"), items(menu));
+        choose(menu, "复制");
+        assertEquals("明天考试", ((ClipboardManager) app().getSystemService(Context.CLIPBOARD_SERVICE)).getText().toString());
+
+        ImCloud.send(STUDENT, null, 81003L, 2, "voice.amr", "[语音]");
+        menu = longClick(message(chat, 2, 1));
+        assertEquals(Arrays.asList("删除", "撤回", "使用听筒模式"), items(menu)); // the teacher is the group's admin
+        choose(menu, "使用听筒模式");
+        assertEquals(Arrays.asList("删除", "撤回", "使用扬声器模式"), items(longClick(message(chat, 2, 1))));
+        choose(longClick(message(chat, 2, 1)), "删除");
+        message(chat, 1, 0);
+
+        choose(longClick(message(chat, 1, 0)), "撤回");
+        waitUntil(() -> message(chat, 1, 0).findViewById(R.id.text_content) != null);
+        assertEquals("撤回了一条消息", ((TextView) message(chat, 1, 0).findViewById(R.id.text_content)).getText());
+        AlertDialog last = (AlertDialog) ShadowAlertDialog.getLatestDialog();
+        assertEquals(last, longClick(message(chat, 1, 0))); // a recall gets no menu
+
+        // the student's device: the recall removes the message there too
+        LoginSampleHelper.getInstance().setIMKit(student);
+        Intent i = student.getTribeChattingActivityIntent(81003L);
+        ChattingActivity other = Robolectric.buildActivity(ChattingActivity.class, i).setup().get();
+        waitUntil(() -> find(page(other)).getAdapter().getCount() == 2);
+        assertEquals("撤回了一条消息", ((TextView) message(other, 2, 1).findViewById(R.id.text_content)).getText());
+    }
+
+    @Test
+    public void aTextTapEnlargesItAndANumberTapOffersCallContactsAndCopy() {
+        ChattingActivity chat = openGroupChat();
+        send(chat, "请回电13900000002");
+        TextView text = (TextView) message(chat, 1, 0);
+        text.performClick();
+        assertEquals("请回电13900000002", next(BigTextActivity.class).getIntent().getStringExtra("contentText"));
+
+        ((Spanned) text.getText()).getSpans(0, text.length(), ClickableSpan.class)[0].onClick(text);
+        AlertDialog menu = (AlertDialog) ShadowAlertDialog.getLatestDialog();
+        assertEquals(Arrays.asList("呼叫", "添加到手机通讯录", "复制到剪贴板"), items(menu));
+        choose(menu, "呼叫");
+        Intent dial = shadowOf(app()).getNextStartedActivity();
+        assertEquals(Intent.ACTION_DIAL + " tel:13900000002", dial.getAction() + " " + dial.getDataString());
+    }
+
+    @Test
+    public void theSchoolsReplyBarButtonsOpenTheirPageWithTheConversation() {
+        ChattingActivity chat = openGroupChat();
+        assertNotNull(withText(page(chat), "成绩单"));
+        withText(page(chat), "布置作业").performClick();
+        Intent page = shadowOf(app()).getNextStartedActivity();
+        assertEquals(ISFirstWebviewActivity.class.getName(), page.getComponent().getClassName());
+        assertEquals("http://app.campus-portal.example:8084/isschool/homework/assign.view", page.getStringExtra("url"));
+        assertEquals("&conversation=tribe81003&chatroomid=81003&username=张明&chatuserid=null",
+                page.getStringExtra("param"));
+        assertEquals("1001|20001|81003|", SchoolServer.table("chatOpens").get(0).values().toString().replaceAll("[\\[\\] ]", "").replace(",", "|"));
+
+        // a one-to-one chat gets the school's buttons for every chat only
+        Intent p2p = LoginSampleHelper.getInstance().getIMKit().getChattingActivityIntent("1001_f1001", "YOUR_APP_KEY");
+        ChattingActivity friend = Robolectric.buildActivity(ChattingActivity.class, p2p).setup().get();
+        assertNotNull(withText(page(friend), "成绩单"));
+        assertNull(withText(page(friend), "布置作业"));
+        assertNull(withText(page(friend), "发红包"));
     }
 
     private static String getString(int id) {
