@@ -1,11 +1,15 @@
-// Stands in for GalleryFinal's photo picker screen (cn.finalteam.galleryfinal): a grid of the device's photos, tap to pick, "完成" to hand them on.
+// Stands in for GalleryFinal's photo picker screen (cn.finalteam.galleryfinal): a grid of the device's photos, tap to pick, "完成" to hand them on; or one photo from the camera.
 package cn.finalteam.galleryfinal;
 
 import android.app.Activity;
+import android.content.ActivityNotFoundException;
+import android.content.Intent;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
+import android.net.Uri;
 import android.os.Bundle;
 import android.os.Environment;
+import android.provider.MediaStore;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
@@ -32,6 +36,10 @@ public class PhotoSelectActivity extends Activity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         max = getIntent().getIntExtra("max", 9);
+        if (max < 0) {
+            takePhoto();
+            return;
+        }
         findPhotos(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM), 0);
         findPhotos(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), 0);
         LinearLayout root = new LinearLayout(this);
@@ -41,14 +49,7 @@ public class PhotoSelectActivity extends Activity {
         done.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                ArrayList<PhotoInfo> result = new ArrayList<PhotoInfo>();
-                for (String path : picked) {
-                    PhotoInfo info = new PhotoInfo();
-                    info.setPhotoId(path.hashCode());
-                    info.setPhotoPath(path);
-                    result.add(info);
-                }
-                GalleryFinal.finishPick(result, null);
+                done();
                 finish();
             }
         });
@@ -99,6 +100,17 @@ public class PhotoSelectActivity extends Activity {
         setContentView(root);
     }
 
+    private void done() {
+        ArrayList<PhotoInfo> result = new ArrayList<PhotoInfo>();
+        for (String path : picked) {
+            PhotoInfo info = new PhotoInfo();
+            info.setPhotoId(path.hashCode());
+            info.setPhotoPath(path);
+            result.add(info);
+        }
+        GalleryFinal.finishPick(result, null);
+    }
+
     private void findPhotos(File dir, int depth) {
         File[] files = dir == null ? null : dir.listFiles();
         if (files == null || depth > 3) {
@@ -114,6 +126,33 @@ public class PhotoSelectActivity extends Activity {
                 photos.add(f.getAbsolutePath());
             }
         }
+    }
+
+    private File photo;
+
+    /** The camera writes the photo under DCIM/GalleryFinal; no camera app ends the pick with an error. */
+    private void takePhoto() {
+        File dir = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM), "GalleryFinal");
+        dir.mkdirs();
+        photo = new File(dir, "IMG" + System.currentTimeMillis() + ".jpg");
+        Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE).putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(photo));
+        try {
+            startActivityForResult(intent, 1);
+        } catch (ActivityNotFoundException e) {
+            GalleryFinal.finishPick(null, "没有相机");
+            finish();
+        }
+    }
+
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        if (resultCode == RESULT_OK && photo.length() > 0) {
+            picked.add(photo.getAbsolutePath());
+            done();
+        } else {
+            GalleryFinal.finishPick(null, "取消拍照");
+        }
+        finish();
     }
 
     @Override
