@@ -5,13 +5,14 @@ import android.app.AlertDialog;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
 import android.text.Spanned;
 import android.text.style.ClickableSpan;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListView;
-import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.alibaba.mobileim.YWAPI;
@@ -20,11 +21,12 @@ import com.alibaba.mobileim.gingko.model.tribe.YWTribe;
 import com.alibaba.mobileim.kit.ChattingActivity;
 import com.alipay.sdk.app.PayTask;
 import com.example.is.activities.TabActivity;
-import com.example.is.activities.chat.ChatGroupListActivity;
 import com.example.is.activities.chat.RedPacketDetailActivity;
 import com.example.is.activities.myis.ISFirstWebviewActivity;
 import com.example.is.activities.pay.PayRedPacketActivity;
 import com.example.is.activities.tool.BigTextActivity;
+import com.example.is.fragments.ChatFragment;
+import com.example.is.fragments.FriendListFragment;
 import com.example.is.utils.chat.LoginSampleHelper;
 import com.example.is.utils.chat.YWOperationUtil;
 import com.example.is.utils.tool.FastDoubleClickUtil;
@@ -71,18 +73,66 @@ public class ChatPageTest extends AppTestSupport {
         waitUntil(() -> YWOperationUtil.isLoginChat() && ImCloud.tribesOf("1001_20001").size() == 3);
     }
 
-    /** The teacher's chat of the class group 81003 (the teacher is its admin), from the group list. */
-    private ChattingActivity openGroupChat() {
+    /** Logs the teacher in and opens the chat tab (the third). */
+    private ChatFragment openChatTab() {
         loginTeacher();
-        ChatGroupListActivity.startChatGroupListActivity(tab);
-        ListView groups = next(ChatGroupListActivity.class).findViewById(R.id.listview_group_list);
-        waitUntil(() -> groups.getAdapter().getCount() == 3);
+        tab.findViewById(R.id.third_layout).performClick();
+        waitUntil(() -> chatTab() != null && chatTab().isVisible());
+        return chatTab();
+    }
+
+    private ChatFragment chatTab() {
+        for (Fragment f : tab.getSupportFragmentManager().getFragments()) {
+            if (f instanceof ChatFragment) {
+                return (ChatFragment) f;
+            }
+        }
+        return null;
+    }
+
+    /** The teacher's chat of the class group 81003 (the teacher is its admin), from the chat tab's groups. */
+    private ChattingActivity openGroupChat() {
+        View chat = openChatTab().getView();
+        chat.findViewById(R.id.layout_group).performClick();
+        waitUntil(() -> chat.findViewById(R.id.listview_group_list) != null
+                && ((ListView) chat.findViewById(R.id.listview_group_list)).getCount() == 3);
+        ListView groups = chat.findViewById(R.id.listview_group_list);
         for (int i = 0; i < 3; i++) {
             if (((YWTribe) groups.getAdapter().getItem(i)).getTribeId() == 81003L) {
                 groups.performItemClick(groups.getAdapter().getView(i, null, groups), i, i);
             }
         }
         return next(ChattingActivity.class);
+    }
+
+    @Test
+    public void theChatTabRegistersFirstThenSwitchesItsFourScreens() {
+        loginTeacher();
+        LoginSampleHelper.getInstance().getIMKit().getIMCore().getLoginService().logout(null);
+        tab.findViewById(R.id.third_layout).performClick();
+        waitUntil(() -> chatTab() != null && chatTab().isVisible());
+        assertTrue(YWOperationUtil.isLoginChat());
+        View v = chatTab().getView();
+        TextView title = v.findViewById(R.id.title_txt);
+        assertEquals(getString(R.string.chat_title_conversation), title.getText().toString());
+        FragmentManager children = chatTab().getChildFragmentManager();
+        Fragment conversations = children.getFragments().get(0);
+        int[] tabs = {R.id.layout_friend, R.id.layout_group, R.id.layout_phone_contact, R.id.layout_conversation, R.id.layout_group};
+        int[] titles = {R.string.chat_title_friend, R.string.chat_title_group, R.string.chat_title_phone_contact,
+                R.string.chat_title_conversation, R.string.chat_title_group};
+        for (int i = 0; i < tabs.length; i++) {
+            v.findViewById(tabs[i]).performClick();
+            shadowOf(android.os.Looper.getMainLooper()).idle();
+            assertEquals(getString(titles[i]), title.getText().toString());
+            int shown = 0;
+            for (Fragment f : children.getFragments()) {
+                shown += f.isHidden() ? 0 : 1;
+            }
+            assertEquals(1, shown);
+        }
+        assertEquals(4, children.getFragments().size()); // each made once
+        assertTrue(children.getFragments().get(1) instanceof FriendListFragment);
+        assertTrue(conversations.isHidden());
     }
 
     private static View page(Activity a) {
@@ -225,6 +275,7 @@ public class ChatPageTest extends AppTestSupport {
         ChattingActivity chat = openGroupChat();
         String rpId = sendPaidPacket(chat);
         View bubble = message(chat, 1, 0);
+        assertEquals(Arrays.asList("删除"), items(longClick(bubble))); // a red packet is never recalled
         bubble.findViewById(R.id.layout_bubble).performClick();
         View pop = popup();
         assertEquals("张明教师", ((TextView) pop.findViewById(R.id.name_hongbao_view)).getText().toString());
