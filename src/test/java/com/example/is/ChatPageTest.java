@@ -370,7 +370,7 @@ public class ChatPageTest extends AppTestSupport {
         Intent page = shadowOf(app()).getNextStartedActivity();
         assertEquals(ISFirstWebviewActivity.class.getName(), page.getComponent().getClassName());
         assertEquals("http://app.campus-portal.example:8084/isschool/homework/assign.view", page.getStringExtra("url"));
-        assertEquals("&conversation=tribe81003&chatroomid=81003&username=张明&chatuserid=null",
+        assertEquals("&conversation=tribe81003&chatroomid=81003&username=张明&chatuserid=",
                 page.getStringExtra("param"));
         assertEquals("1001|20001|81003|", SchoolServer.table("chatOpens").get(0).values().toString().replaceAll("[\\[\\] ]", "").replace(",", "|"));
 

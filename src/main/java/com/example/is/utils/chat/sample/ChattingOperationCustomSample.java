@@ -1262,8 +1262,8 @@ public class ChattingOperationCustomSample extends IMChattingPageOperateion {
 		params.addBodyParameter("chatuserid", chatUserID);
 		params.addBodyParameter("conversetion", conversation.getConversationId());
 		http.configTimeout(3000);
-		final String finalGroupID = groupID;
-		final String finalChatUserID = chatUserID;
+		final String finalGroupID = groupID == null ? "" : groupID;
+		final String finalChatUserID = chatUserID == null ? "" : chatUserID;
 
 		// 同步请求服务器配置的按钮，请求结束前一直等待
 		new Thread(new Runnable() {
