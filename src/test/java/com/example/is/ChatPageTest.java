@@ -382,6 +382,25 @@ public class ChatPageTest extends AppTestSupport {
         assertNull(withText(page(friend), "发红包"));
     }
 
+    @Test
+    public void aLinkFromAFriendOpensFromTheConversationsAndItsPageGetsMyOwnParameter() {
+        View tabView = openChatTab().getView();
+        ImCloud.send("1001_f1001", "1001_20001", 0, 17, "{\"customizeMessageType\":\"ISLinkMessage\",\"imgUrl\":\"\","
+                + "\"contentStr\":\"请查看成绩\",\"linkUrl\":\"http://app.campus-portal.example:8084/isschool/score/list.view\","
+                + "\"urlParam\":\"1001_f1001@stuid=6,1001_20001@stuid=5\"}", "[通知]");
+        ListView conversations = find(tabView.findViewById(R.id.layout_frame));
+        waitUntil(() -> conversations.getCount() == 1);
+        conversations.performItemClick(conversations.getAdapter().getView(0, null, conversations), 0, 0);
+        ChattingActivity chat = next(ChattingActivity.class);
+        View link = message(chat, 1, 0);
+        link.performClick();
+        assertEquals("请查看成绩", next(BigTextActivity.class).getIntent().getStringExtra("contentText"));
+        link.findViewById(R.id.link_image).performClick();
+        Intent page = shadowOf(app()).getNextStartedActivity();
+        assertTrue(page.getStringExtra("url").startsWith("http://app.campus-portal.example:8084/isschool/score/list.view?"));
+        assertEquals("&stuid=5", page.getStringExtra("param"));
+    }
+
     private static String getString(int id) {
         return app().getString(id);
     }
