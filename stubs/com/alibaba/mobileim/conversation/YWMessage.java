@@ -65,4 +65,8 @@ public class YWMessage {
     public long getTime() {
         return time;
     }
+
+    public long getTimeInMillisecond() {
+        return time;
+    }
 }
