@@ -62,7 +62,7 @@ public class ISApplication extends Application {
             info.setUpdateUrl(sp("udpateUrl"));
             info.setVersionPrompt(sp("versionPrompt"));
             info.setNeedUpdate((Boolean) SPUtils.get(this, "needUpdate", false));
-            info.setIsVip((Integer) SPUtils.get(this, "vipFlag", 0));
+            info.setIsVip((Integer) SPUtils.get(this, "vipFlag", 1));
             info.setLoginFlag((Boolean) SPUtils.get(this, "loginFlag", false));
             info.setChatID(info.getSchoolID() + "_" + info.getUserID());
             info.setChatName(info.getUserName() + info.getUserType());

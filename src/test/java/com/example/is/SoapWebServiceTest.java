@@ -60,6 +60,8 @@ public class SoapWebServiceTest extends AppTestSupport {
 
     @Test
     public void vipStateAndMonitorRightsAnswerFromTheUsers() throws Exception {
+        // a parent who paid, as the test sets it (nothing pays here)
+        SchoolServer.find("users", "userid", "F1001").put("vip", "0");
         assertEquals("0", out("isVipParent", "1001", "F1001"));
         assertEquals("1", out("isVipParent", "1002", "F1002"));
         List<MemInfo> vip = parse(out("getParentMonitorRightNew", "1001", "F1001"), new MonitorInfoParser()).getMemInfo();
