@@ -26,6 +26,8 @@ public class IYWConversationService implements ImCloud.Listener {
     private final List<IYWConversationListener> listeners = new ArrayList<IYWConversationListener>();
     /** The conversation the chatting screen shows: its new messages are read at once. */
     private String openConversationId;
+    /** Logged in: messages go out and come in. */
+    volatile boolean online;
 
     public IYWConversationService(String userId, String appKey, IYWContactService contactService) {
         this.userId = userId.toLowerCase();
@@ -42,9 +44,11 @@ public class IYWConversationService implements ImCloud.Listener {
             add(row, false);
         }
         ImCloud.addListener(this);
+        online = true;
     }
 
     public void stop() {
+        online = false;
         ImCloud.removeListener(this);
     }
 

@@ -68,11 +68,22 @@ public abstract class YWConversation {
     }
 
     public class MessageSender {
-        /** Sends through the IM cloud; the stored message comes back to the list by the cloud's push. */
+        /** Sends through the IM cloud; the stored message comes back to the list by the cloud's push. Logged out, it fails. */
         public void sendMessage(final YWMessage message, long timeoutSeconds, final IWxCallback callback) {
             IMWorker.work(new Runnable() {
                 @Override
                 public void run() {
+                    if (!service.online) {
+                        if (callback != null) {
+                            IMWorker.main(new Runnable() {
+                                @Override
+                                public void run() {
+                                    callback.onError(-1, "not logged in");
+                                }
+                            });
+                        }
+                        return;
+                    }
                     server.ImCloud.send(service.userId, getPeerId(), getTribeIdOrZero(), message.subType,
                             message.getContent(), message.getMessageBody().getSummary());
                     if (callback != null) {

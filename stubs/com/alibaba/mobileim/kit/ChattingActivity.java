@@ -1,8 +1,9 @@
-// Stand-in for the IM SDK: its chatting screen, plain: the messages (custom views and taps handed to the
+// Stand-in for the IM SDK: its chatting screen, plain: the title (the app's UI advice may give its own), the messages (custom views and taps handed to the
 // app's bound advice), a text box, a send button and the reply bar.
 package com.alibaba.mobileim.kit;
 
 import android.content.Intent;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
@@ -26,6 +27,7 @@ import com.alibaba.mobileim.YWIMKit;
 import com.alibaba.mobileim.aop.PointCutEnum;
 import com.alibaba.mobileim.aop.Pointcut;
 import com.alibaba.mobileim.aop.custom.IMChattingPageOperateion;
+import com.alibaba.mobileim.aop.custom.IMChattingPageUI;
 import com.alibaba.mobileim.aop.model.ReplyBarItem;
 import com.alibaba.mobileim.contact.IYWContact;
 import com.alibaba.mobileim.contact.IYWContactHeadClickListener;
@@ -49,6 +51,7 @@ public class ChattingActivity extends FragmentActivity {
     /** The kit's own reply bar items: album, camera, short video. */
     static final int[] DEFAULT_ITEMS = {6001, 6002, 6003};
     static final String[] DEFAULT_LABELS = {"相册", "拍照", "小视频"};
+    private static final int MY_BUBBLE = 0xFF3A7BD5;
     private static final Pattern NUMBER = Pattern.compile("\\d{5,}");
 
     @Override
@@ -94,11 +97,14 @@ public class ChattingActivity extends FragmentActivity {
             conversation = args.containsKey(EXTRA_TRIBE)
                     ? service.getConversationCreater().createTribeConversation(args.getLong(EXTRA_TRIBE))
                     : service.getConversationCreater().createP2PConversation(args.getString(EXTRA_TARGET));
-            operation = new Pointcut(this, conversation).getAdvice(PointCutEnum.CHATTING_FRAGMENT_OPERATION_POINTCUT);
+            Pointcut pointcut = new Pointcut(this, conversation);
+            operation = pointcut.getAdvice(PointCutEnum.CHATTING_FRAGMENT_OPERATION_POINTCUT);
             LinearLayout root = new LinearLayout(getActivity());
             root.setOrientation(LinearLayout.VERTICAL);
             title = new TextView(getActivity());
-            root.addView(title);
+            View customTitle = conversation == null ? null : pointcut.<IMChattingPageUI>getAdvice(PointCutEnum.CHATTING_FRAGMENT_UI_POINTCUT)
+                    .getCustomTitleView(this, getActivity(), inflater, conversation);
+            root.addView(customTitle != null ? customTitle : title);
             ListView list = new ListView(getActivity());
             adapter = new MessageAdapter();
             list.setAdapter(adapter);
@@ -264,6 +270,13 @@ public class ChattingActivity extends FragmentActivity {
                         return operation.onMessageLongClick(ChattingFragment.this, m);
                     }
                 });
+                // my own messages sit in a coloured bubble, as the app's colours for them expect
+                if (m.getAuthorUserId().equalsIgnoreCase(kit.getIMCore().getLoginUserId())) {
+                    content.setBackgroundColor(MY_BUBBLE);
+                    if (custom == null) {
+                        ((TextView) content).setTextColor(Color.WHITE);
+                    }
+                }
                 row.addView(content);
                 return row;
             }

@@ -1,6 +1,8 @@
 package com.example.is;
 
+import android.app.ActivityManager;
 import android.app.AlertDialog;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.view.View;
@@ -22,14 +24,18 @@ import com.example.is.activities.chat.GroupDetailsActivity;
 import com.example.is.adapter.SortAdapter;
 import com.example.is.bean.jsonbean.PhoneGroupJsonBean;
 import com.example.is.bean.setting.PersonBean;
+import com.example.is.broadcast.ISBroadcastConstant;
 import com.example.is.presenter.PhonePersonPresenter;
 import com.example.is.utils.chat.LoginSampleHelper;
 import com.example.is.utils.chat.YWOperationUtil;
 import com.example.is.utils.pinyin.PinyinComparator;
 import com.example.is.utils.tool.FastDoubleClickUtil;
+import com.example.is.utils.tool.SPUtils;
 import com.example.is.utils.ui.ChatSwitchButton;
 import com.example.is.utils.ui.SideBar;
 import com.example.is.view.IPhonePersonView;
+
+import androidx.test.platform.app.InstrumentationRegistry;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -293,6 +299,13 @@ public class ChatListsTest extends AppTestSupport {
         // a contact with a second number gets the choice of both
         adapter.getView(1, null, null).findViewById(R.id.id_send_sms).performClick();
         assertEquals(2, shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getItems().length);
+
+        // the row grows to hold the name, the phone and the labels: no line is cut
+        View row = adapter.getView(1, null, null);
+        row.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
+        row.layout(0, 0, 480, row.getMeasuredHeight());
+        TextView phone = row.findViewById(R.id.txt_user_phone_number);
+        assertTrue(phone.getHeight() >= phone.getLineHeight());
     }
 
     @Test
@@ -317,6 +330,30 @@ public class ChatListsTest extends AppTestSupport {
         assertFalse(YWOperationUtil.isLoginChat());
         assertFalse(PushManager.isPushEnabled(app()));
         assertTrue(hasBroadcast("action.is.gotologin"));
+        for (Intent i : shadowOf(app()).getBroadcastIntents()) {
+            if (ISBroadcastConstant.HXKICK.equals(i.getAction())) {
+                assertEquals(app().getPackageName(), i.getPackage()); // a manifest receiver gets it on Android 8+
+            }
+        }
+    }
+
+    @Test
+    public void aKickInTheBackgroundClearsTheLoginAndTheReturnLeavesForLogin() {
+        loginTeacher();
+        ActivityManager.RunningAppProcessInfo process = new ActivityManager.RunningAppProcessInfo(app().getPackageName(), 1, null);
+        process.importance = ActivityManager.RunningAppProcessInfo.IMPORTANCE_CACHED;
+        shadowOf((ActivityManager) app().getSystemService(Context.ACTIVITY_SERVICE)).setProcesses(Collections.singletonList(process));
+        assertTrue(ImCloud.login(ME, String.valueOf(ImCloud.user(ME).get("impwd")), () -> { }));
+        waitUntil(() -> (Boolean) SPUtils.get(app(), "hxkickclass", false));
+        assertFalse(tab.isFinishing());
+        assertFalse((Boolean) SPUtils.get(app(), "loginFlag", false));
+        assertEquals("20001", SPUtils.get(app(), "outUserID", ""));
+
+        process.importance = ActivityManager.RunningAppProcessInfo.IMPORTANCE_FOREGROUND;
+        InstrumentationRegistry.getInstrumentation().callActivityOnPause(tab);
+        InstrumentationRegistry.getInstrumentation().callActivityOnResume(tab);
+        assertTrue(tab.isFinishing());
+        assertToast(R.string.chat_kick);
     }
 
     @Test

@@ -5,6 +5,7 @@ import android.app.AlertDialog;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.drawable.ColorDrawable;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
 import android.text.Spanned;
@@ -17,10 +18,12 @@ import android.widget.TextView;
 
 import com.alibaba.mobileim.YWAPI;
 import com.alibaba.mobileim.YWIMKit;
+import com.alibaba.mobileim.channel.IMWorker;
 import com.alibaba.mobileim.gingko.model.tribe.YWTribe;
 import com.alibaba.mobileim.kit.ChattingActivity;
 import com.alipay.sdk.app.PayTask;
 import com.example.is.activities.TabActivity;
+import com.example.is.activities.chat.GroupDetailsActivity;
 import com.example.is.activities.chat.RedPacketDetailActivity;
 import com.example.is.activities.myis.ISFirstWebviewActivity;
 import com.example.is.activities.pay.PayRedPacketActivity;
@@ -335,6 +338,7 @@ public class ChatPageTest extends AppTestSupport {
         choose(longClick(message(chat, 1, 0)), "撤回");
         waitUntil(() -> message(chat, 1, 0).findViewById(R.id.text_content) != null);
         assertEquals("撤回了一条消息", ((TextView) message(chat, 1, 0).findViewById(R.id.text_content)).getText());
+        assertTrue(message(chat, 1, 0).getBackground() instanceof ColorDrawable); // my white text sits on a bubble
         AlertDialog last = (AlertDialog) ShadowAlertDialog.getLatestDialog();
         assertEquals(last, longClick(message(chat, 1, 0))); // a recall gets no menu
 
@@ -380,6 +384,29 @@ public class ChatPageTest extends AppTestSupport {
         assertNotNull(withText(page(friend), "成绩单"));
         assertNull(withText(page(friend), "布置作业"));
         assertNull(withText(page(friend), "发红包"));
+        assertNull(withText(page(friend), getString(R.string.chat_group_details)));
+    }
+
+    @Test
+    public void theGroupChatsTitleOpensTheGroupsDetails() {
+        ChattingActivity chat = openGroupChat();
+        withText(page(chat), getString(R.string.chat_group_details)).performClick();
+        TextView name = next(GroupDetailsActivity.class).findViewById(R.id.group_name);
+        waitUntil(() -> name.getText().toString().startsWith("高一(1)班("));
+    }
+
+    @Test
+    public void aTextTypedAfterAKickIsNotSent() {
+        ChattingActivity chat = openGroupChat();
+        assertTrue(ImCloud.login("1001_20001", String.valueOf(ImCloud.user("1001_20001").get("impwd")), () -> { }));
+        waitUntil(() -> !YWOperationUtil.isLoginChat());
+        send(chat, "还在吗");
+        boolean[] done = {false};
+        IMWorker.work(() -> done[0] = true); // after the send on the IM thread
+        waitUntil(() -> done[0]);
+        for (Map<String, Object> m : ImCloud.messagesOf("1001_20001")) {
+            assertFalse("还在吗".equals(m.get("summary")));
+        }
     }
 
     @Test

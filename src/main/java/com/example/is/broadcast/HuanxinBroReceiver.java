@@ -33,8 +33,9 @@ public class HuanxinBroReceiver extends BroadcastReceiver {
                 loginIntent.setAction("action.is.gotologin");
                 context.sendBroadcast(loginIntent);
             } else {
-                // In the background nothing on screen changes; only the "hxkickclass" flag is
-                // stored for later.
+                // In the background nothing on screen changes: the login is cleared and the
+                // "hxkickclass" flag stored, so the next screen resumed acts on the kick.
+                handleData(context);
                 SPUtils.put(context, "hxkickclass", true);
             }
         }

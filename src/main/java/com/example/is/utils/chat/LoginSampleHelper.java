@@ -24,7 +24,7 @@ public class LoginSampleHelper {
         @Override
         public void onDisconnect(int code, String info) {
             if (code == KICKED_OFF && mApp != null) {
-                mApp.sendBroadcast(new Intent(ISBroadcastConstant.HXKICK));
+                mApp.sendBroadcast(new Intent(ISBroadcastConstant.HXKICK).setPackage(mApp.getPackageName()));
             }
         }
     };
