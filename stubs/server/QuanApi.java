@@ -37,6 +37,8 @@ public class QuanApi {
         route(p + "getAllGift.json", QuanApi::giftTypes);
         route(p + "uploadQuan.json", QuanApi::upload);
         route("/isschool/quan/sample.png", req -> samplePng());
+        // the seed's video post: a one-second video in the picture's blue
+        route("/isschool/quan/sample.mp4", req -> java.nio.file.Files.readAllBytes(java.nio.file.Paths.get("stubs/server/sample.mp4")));
     }
 
     /** The seed posts' and gifts' picture: a small two-colour PNG. */

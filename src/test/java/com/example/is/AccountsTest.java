@@ -25,6 +25,7 @@ import com.example.is.activities.setting.ChangePsdActivity;
 import com.example.is.bean.setting.DBAccount;
 import com.example.is.db.DBHelper;
 import com.example.is.utils.tool.SPUtils;
+import com.example.is.utils.tool.WebviewInterfaceUtil;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -214,6 +215,11 @@ public class AccountsTest extends AppTestSupport {
         SwitchActivity.startActivity(login("20001", "123456"));
         SwitchActivity page = next(SwitchActivity.class);
         assertEquals(MySwitchFragment.class, shown(page).getClass());
+        // the page names the buttons through the bridge
+        ((WebviewInterfaceUtil) shadowOf((WebView) shown(page).getView()).getJavascriptInterface("isphone")).getTitle("我的,0,教师,1,学生,2");
+        shadowOf(Looper.getMainLooper()).idle();
+        View buttons = page.getWindow().getDecorView();
+        assertEquals("我的|教师|学生", text(buttons, R.id.btn_myswitch) + "|" + text(buttons, R.id.btn_teacher) + "|" + text(buttons, R.id.btn_student));
         page.findViewById(R.id.btn_teacher).performClick();
         Fragment teacher = shown(page);
         assertEquals(TeacherFragments.class, teacher.getClass());

@@ -8,7 +8,9 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.media.MediaMetadataRetriever;
 import android.os.Environment;
+import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -42,6 +44,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowMediaMetadataRetriever;
+import org.robolectric.shadows.ShadowMediaPlayer;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -49,6 +54,7 @@ import java.io.InputStream;
 import java.lang.reflect.Field;
 import java.lang.reflect.Method;
 import java.net.URL;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
@@ -354,6 +360,50 @@ public class QuanTest extends AppTestSupport {
         assertEquals(VideoPlayActivity.class.getName(), video.getComponent().getClassName());
         assertTrue(video.getStringExtra("url").endsWith("/isschool/quan/sample.mp4"));
     }
+    @Test
+    public void videoPostFromTheCameraOnANewPhoneIsPostedAndServed() throws Exception {
+        File images = new File(ISConstant.DOWNLOAD_PATH_IMAGE);
+        for (File f : images.isDirectory() ? images.listFiles() : new File[0]) {
+            assertTrue(f.delete());
+        }
+        assertTrue(!images.exists() || images.delete()); // a new phone: no image folder yet
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        ShadowMediaPlayer.setMediaInfoProvider(ds -> new ShadowMediaPlayer.MediaInfo(5000, 0));
+        ActivityController<QuanActivity> c = openFeed("20001", "123456");
+        tap(c.get().findViewById(R.id.optionBtn));
+        QuanUploadActivity upload = next(QuanUploadActivity.class);
+        shadowOf(app()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO);
+        Method bar = QuanUploadActivity.class.getDeclaredMethod("showKeyboardTopPopupWindow", int.class, int.class);
+        bar.setAccessible(true);
+        bar.invoke(upload, 100, 300);
+        tap(shadowOf(app()).getLatestPopupWindow().getContentView().findViewById(R.id.icon_goto_camera));
+        Intent toCamera = shadowOf(upload).getNextStartedActivityForResult().intent;
+        CameraActivity cam = Robolectric.buildActivity(CameraActivity.class, toCamera).setup().get();
+        cam.findViewById(R.id.record_control).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        cam.findViewById(R.id.record_control).performClick();
+        Intent video = shadowOf(cam).getResultIntent();
+        String path = video.getStringExtra("file_path");
+        // the device's recorder wrote the file; its decoder gives the middle frame for the thumbnail
+        try (FileOutputStream out = new FileOutputStream(path)) {
+            out.write(new byte[2048]);
+        }
+        ShadowMediaMetadataRetriever.addMetadata(path, MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH, "320");
+        ShadowMediaMetadataRetriever.addMetadata(path, MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT, "240");
+        ShadowMediaMetadataRetriever.addMetadata(path, MediaMetadataRetriever.METADATA_KEY_DURATION, "5000");
+        ShadowMediaMetadataRetriever.addFrame(path, 2500000, Bitmap.createBitmap(320, 240, Bitmap.Config.ARGB_8888));
+        shadowOf(upload).receiveResult(toCamera, Activity.RESULT_OK, video);
+        ((TextView) upload.findViewById(R.id.et_quan_content)).setText("运动会录像");
+        tap(upload.findViewById(R.id.optionText));
+        c.newIntent(started(QuanActivity.class));
+        assertEquals(app().getString(R.string.toast_upload_succ), lastToast());
+        waitUntil(() -> contents(c.get()).startsWith("运动会录像|"));
+        QuanItem post = item(c.get(), "运动会录像");
+        try (InputStream in = new URL(post.getRarImagePaths().get(0).getPath()).openStream()) {
+            assertEquals(2048, in.readAllBytes().length);
+        }
+    }
+
     @Test
     public void newPostUploadsGalleryPhotosAndShowsInTheFeed() throws Exception {
         File dcim = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM);

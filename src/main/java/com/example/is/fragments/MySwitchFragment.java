@@ -12,6 +12,7 @@ import android.webkit.WebViewClient;
 import com.example.is.ISApplication;
 import com.example.is.R;
 import com.example.is.bean.login.LoginResultInfoBean;
+import com.example.is.utils.tool.WebviewInterfaceUtil;
 
 /**
  * 信息查询：“我的”页面，显示学校服务器上的查询页
@@ -29,6 +30,8 @@ public class MySwitchFragment extends Fragment {
         WebView webView = (WebView) inflater.inflate(R.layout.fragment_student, container, false);
         webView.getSettings().setJavaScriptEnabled(true);
         webView.setWebViewClient(new WebViewClient());
+        // 页面通过isphone.getTitle给切换按钮命名
+        webView.addJavascriptInterface(new WebviewInterfaceUtil(getActivity(), webView, null), "isphone");
         LoginResultInfoBean loginInfo = ((ISApplication) getActivity().getApplication()).getLoginInfo();
         webView.loadUrl(loginInfo.getSchoolIp() + "/phone/" + getString(viewName())
                 + "?sl_id=" + loginInfo.getSchoolID() + "&userid=" + loginInfo.getUserID() + "&sys=android");

@@ -85,7 +85,7 @@ public class MediaViewerTest extends AppTestSupport {
     @Test
     public void playVideoDownloadsAndLoopsLikeTheCircle() {
         TabActivity tab = login("20001", "123456");
-        String url = SchoolServer.storeFile("v.mp4", new byte[4096]);
+        String url = SchoolServer.FILE_HOST + "/isschool/quan/sample.mp4"; // the seed's circle video
         Map<String, Boolean> map = new HashMap<>();
         map.put("download", true);
         map.put("needfull", false);
@@ -96,7 +96,7 @@ public class MediaViewerTest extends AppTestSupport {
         VideoPlayActivity.startActivity(tab, "/sdcard/other-phone/v.mp4", url, 0, map, 18544);
         VideoPlayActivity video = next(VideoPlayActivity.class);
         File saved = new File(ISConstant.DOWNLOAD_PATH_VIDEO + ISStringUtil.md5Codingispad(url) + ".mp4");
-        waitUntil(() -> saved.length() == 4096 && video.findViewById(R.id.LoadingView).getVisibility() == View.GONE);
+        waitUntil(() -> saved.length() == new File("stubs/server/sample.mp4").length() && video.findViewById(R.id.LoadingView).getVisibility() == View.GONE);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(70));
         assertFalse(video.isFinishing());
         video.findViewById(R.id.btn_close_view).performClick();

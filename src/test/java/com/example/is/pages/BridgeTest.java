@@ -8,7 +8,11 @@ import android.net.Uri;
 import android.net.wifi.WifiInfo;
 import android.net.wifi.WifiManager;
 import android.os.Looper;
+import android.view.ViewGroup;
+import android.widget.GridView;
 import android.widget.TextView;
+
+import cn.finalteam.galleryfinal.PhotoSelectActivity;
 
 import com.alibaba.mobileim.kit.ChattingActivity;
 import com.example.is.AppTestSupport;
@@ -152,11 +156,17 @@ public class BridgeTest extends AppTestSupport {
 
     @Test
     public void chosenImagesAndFilesAreUploadedAndShownOnThePage() {
+        File p1 = PageScreenTest.photo();
+        assertTrue(p1.renameTo(new File(p1.getParent(), "p0.jpg")));
         PageScreenTest.photo();
         isphone.goToChooseImg("img", "u-img", "2");
-        PageScreenTest.pickFirstPhoto();
-        waitUntil(() -> pageUrl().startsWith("javascript:showZp('p1.jpg'"));
-        assertEquals("u-img", SchoolServer.table("media").get(0).get("uuid"));
+        ViewGroup picker = (ViewGroup) ((ViewGroup) next(PhotoSelectActivity.class).findViewById(android.R.id.content)).getChildAt(0);
+        ((GridView) picker.getChildAt(1)).performItemClick(null, 0, 0);
+        ((GridView) picker.getChildAt(1)).performItemClick(null, 1, 1);
+        picker.getChildAt(0).performClick();
+        waitUntil(() -> pageUrl().startsWith("javascript:showZp('p0.jpg,p1.jpg'"));
+        assertEquals(2, SchoolServer.table("media").size()); // both stored, in the order picked
+        assertEquals("u-img|" + new File(p1.getParent(), "p1.jpg"), SchoolServer.table("media").get(1).get("uuid") + "|" + SchoolServer.table("media").get(1).get("localUrl"));
 
         // a chosen mp3 goes up the same way, from the screen's result
         File mp3 = new File(ISConstant.DOWNLOAD_PATH_AUDIO, "talk.mp3");

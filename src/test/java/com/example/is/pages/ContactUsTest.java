@@ -4,6 +4,7 @@ import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
 import android.widget.ListView;
 
 import com.example.is.AppTestSupport;
@@ -31,6 +32,9 @@ public class ContactUsTest extends AppTestSupport {
     @Test
     public void servicePhonesAskThenCallAndFeedbackOpensItsPage() {
         ContactusActivity a = contactUs("20001", "123456");
+        shadowOf(Looper.getMainLooper()).idle();
+        View phone = a.findViewById(R.id.setting_esq), feedback = a.findViewById(R.id.setting_feedback);
+        assertTrue(phone.getBottom() <= feedback.getTop() && feedback.getHeight() >= 52 * a.getResources().getDisplayMetrics().density);
         a.findViewById(R.id.setting_esq).performClick();
         ContactusPhoneListActivity phones = next(ContactusPhoneListActivity.class);
         ListView list = phones.findViewById(R.id.call_esq_list);

@@ -13,6 +13,7 @@ import com.example.is.activities.myis.ISFirstWebviewActivity;
 import com.example.is.activities.myis.ISNormalWebviewActivity;
 import com.example.is.fragments.FirstNewFragment;
 import com.example.is.fragments.HomeFragment;
+import com.example.is.utils.tool.WebviewInterfaceUtil;
 
 import android.Manifest;
 import android.app.Activity;
@@ -198,6 +199,14 @@ public class TabsTest extends AppTestSupport {
         tab.findViewById(R.id.fifth_layout).performClick();
         Fragment f = shown(tab);
         assertTrue(shadowOf(web(f, R.id.myis_webview)).getLastLoadedUrl().startsWith(PHONE + "myis.view?sl_id=1001"));
+        // the page's message dot on the tab
+        WebviewInterfaceUtil isphone = (WebviewInterfaceUtil) shadowOf(web(f, R.id.myis_webview)).getJavascriptInterface("isphone");
+        isphone.showbadge();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        assertEquals(View.VISIBLE, tab.findViewById(R.id.fifth_msg_tips).getVisibility());
+        isphone.hidebadge();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        assertEquals(View.INVISIBLE, tab.findViewById(R.id.fifth_msg_tips).getVisibility());
         f.getView().findViewById(R.id.logoutBtn).performClick();
         next(AccountManagerMVPActivity.class);
         f.getView().findViewById(R.id.my_setting_btn).performClick();

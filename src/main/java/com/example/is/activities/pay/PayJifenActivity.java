@@ -329,7 +329,7 @@ public class PayJifenActivity extends BaseMVPActivity<IPayJifenView, PayJifenPre
         } catch (JSONException ignored) {
         }
         Map<String, Object> map = new HashMap<>();
-        map.put("payname", "充值" + String.valueOf(Double.parseDouble(price_substr) * 100) + "积分");
+        map.put("payname", "充值" + new DecimalFormat("#0.00").format(Double.parseDouble(price_substr) * 100) + "积分");
         map.put("appname", "xfapp");
         map.put("sl_id", schoolid);
         map.put("schoolname", schoolname);

@@ -212,6 +212,8 @@ public class UploadHttpMultipartPost extends AsyncTask<String, Integer, String> 
      */
     public File bitmap2File(Bitmap bmap, String name) {
         File f = new File(ISConstant.DOWNLOAD_PATH_IMAGE + "/" + name + ".jpg");
+        // the image folder may not exist yet on a fresh install
+        f.getParentFile().mkdirs();
         if (f.exists()) {
             f.delete();
         }

@@ -165,11 +165,11 @@ public class PayTest extends AppTestSupport {
         a.findViewById(R.id.chong_10).performClick();
         assertEquals("1000.0", text(a, R.id.jifen_num));
         a.findViewById(R.id.chong_edit).performClick();
-        ((EditText) a.findViewById(R.id.edit_num)).setText("12.5");
-        assertEquals("1250.00", text(a, R.id.jifen_num));
+        ((EditText) a.findViewById(R.id.edit_num)).setText("8.8");
+        assertEquals("880.00", text(a, R.id.jifen_num));
         Map<String, Object> order = pay(a, R.id.ali_pay);
         awaitToast(R.string.pay_cancel);
-        assertEquals("JIFEN|12.5|{\"u_uuid\":\"U1\"}|充值1250.0积分", order.get("payfor") + "|" + order.get("money") + "|"
+        assertEquals("JIFEN|8.8|{\"u_uuid\":\"U1\"}|充值880.00积分", order.get("payfor") + "|" + order.get("money") + "|"
                 + order.get("attach") + "|" + order.get("payname"));
         assertFalse(a.isFinishing());
     }
