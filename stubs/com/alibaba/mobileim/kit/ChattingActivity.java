@@ -1,5 +1,6 @@
-// Stand-in for the IM SDK: its chatting screen, plain: the title (the app's UI advice may give its own), the messages (custom views and taps handed to the
-// app's bound advice), a text box, a send button and the reply bar.
+// Stand-in for the IM SDK: its chatting screen, plain: the title (the app's UI advice may give its own),
+// the messages (custom views and taps handed to the app's bound advice), a text box, a send button and
+// the reply bar.
 package com.alibaba.mobileim.kit;
 
 import android.content.Intent;
