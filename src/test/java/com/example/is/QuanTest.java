@@ -8,7 +8,6 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
-import android.media.MediaMetadataRetriever;
 import android.os.Environment;
 import android.os.Looper;
 import android.os.SystemClock;
@@ -32,6 +31,7 @@ import com.example.is.activities.tool.BigPhotoViewActivity;
 import com.example.is.bean.jsonbean.QuanGiftJsonBean;
 import com.example.is.bean.quan.QuanComment;
 import com.example.is.bean.quan.QuanItem;
+import com.example.is.media.MediaCaptureTest;
 import com.example.is.utils.tool.FastDoubleClickUtil;
 import com.example.is.utils.ui.HorizontalListView;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
@@ -45,7 +45,6 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowEnvironment;
-import org.robolectric.shadows.ShadowMediaMetadataRetriever;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
 import java.io.File;
@@ -384,14 +383,7 @@ public class QuanTest extends AppTestSupport {
         cam.findViewById(R.id.record_control).performClick();
         Intent video = shadowOf(cam).getResultIntent();
         String path = video.getStringExtra("file_path");
-        // the device's recorder wrote the file; its decoder gives the middle frame for the thumbnail
-        try (FileOutputStream out = new FileOutputStream(path)) {
-            out.write(new byte[2048]);
-        }
-        ShadowMediaMetadataRetriever.addMetadata(path, MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH, "320");
-        ShadowMediaMetadataRetriever.addMetadata(path, MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT, "240");
-        ShadowMediaMetadataRetriever.addMetadata(path, MediaMetadataRetriever.METADATA_KEY_DURATION, "5000");
-        ShadowMediaMetadataRetriever.addFrame(path, 2500000, Bitmap.createBitmap(320, 240, Bitmap.Config.ARGB_8888));
+        MediaCaptureTest.recordedVideo(path, 2048);
         shadowOf(upload).receiveResult(toCamera, Activity.RESULT_OK, video);
         ((TextView) upload.findViewById(R.id.et_quan_content)).setText("运动会录像");
         tap(upload.findViewById(R.id.optionText));

@@ -79,12 +79,7 @@ public class MediaCaptureTest extends AppTestSupport {
         Field f = VideoRecordActivity.class.getDeclaredField("recordPath");
         f.setAccessible(true);
         String path = (String) f.get(rec);
-        MediaRecordTest.recorded(path, 4096);
-        // the device's decoder: a 5 s video of 320x240, its middle frame for the thumbnail
-        ShadowMediaMetadataRetriever.addMetadata(path, MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH, "320");
-        ShadowMediaMetadataRetriever.addMetadata(path, MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT, "240");
-        ShadowMediaMetadataRetriever.addMetadata(path, MediaMetadataRetriever.METADATA_KEY_DURATION, "5000");
-        ShadowMediaMetadataRetriever.addFrame(path, 2500000, Bitmap.createBitmap(320, 240, Bitmap.Config.ARGB_8888));
+        recordedVideo(path, 4096);
         rec.findViewById(R.id.play_btn).performClick();
         assertToast(R.string.record_video_recording);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
@@ -103,5 +98,14 @@ public class MediaCaptureTest extends AppTestSupport {
         assertEquals(5L, result.get(1));
         assertEquals("v-1", SchoolServer.table("media").get(0).get("uuid"));
         assertTrue(((String) SchoolServer.table("media").get(0).get("imgPath")).contains("/files/"));
+    }
+
+    /** The device's recorder wrote the file; its decoder knows a 5 s video of 320x240, its middle frame for the thumbnail. */
+    public static void recordedVideo(String path, int size) throws Exception {
+        MediaRecordTest.recorded(path, size);
+        ShadowMediaMetadataRetriever.addMetadata(path, MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH, "320");
+        ShadowMediaMetadataRetriever.addMetadata(path, MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT, "240");
+        ShadowMediaMetadataRetriever.addMetadata(path, MediaMetadataRetriever.METADATA_KEY_DURATION, "5000");
+        ShadowMediaMetadataRetriever.addFrame(path, 2500000, Bitmap.createBitmap(320, 240, Bitmap.Config.ARGB_8888));
     }
 }
