@@ -118,6 +118,7 @@ public class ChatListsTest extends AppTestSupport {
 
         View root = (View) list.getParent().getParent();
         SideBar bar = root.findViewById(R.id.sild_bar);
+        assertTrue(root.findViewById(R.id.swipe_fresh).getRight() <= bar.getLeft());
         bar.dispatchTouchEvent(MotionEvent.obtain(0, SystemClock.uptimeMillis(), MotionEvent.ACTION_DOWN, 5, bar.getHeight() * 0.9f, 0));
         assertEquals(2, list.getSelectedItemPosition());
 

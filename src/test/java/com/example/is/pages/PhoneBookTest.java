@@ -3,7 +3,9 @@ package com.example.is.pages;
 import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.GridView;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.alibaba.mobileim.kit.ChattingActivity;
 import com.example.is.AppTestSupport;
@@ -15,6 +17,7 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 public class PhoneBookTest extends AppTestSupport {
@@ -24,13 +27,28 @@ public class PhoneBookTest extends AppTestSupport {
         return next(PhonePersonMVPActivity.class);
     }
 
+    /** The row's labels, each in a column at least as wide as its text (a character takes one em). */
+    private static void assertLabelsWhole(View row, String... labels) {
+        GridView grid = row.findViewById(R.id.grid_icons);
+        assertEquals(labels.length, grid.getChildCount());
+        for (int i = 0; i < labels.length; i++) {
+            TextView label = (TextView) grid.getChildAt(i);
+            assertEquals(labels[i], label.getText().toString());
+            assertTrue(grid.getColumnWidth() >= label.getTextSize() * labels[i].length());
+        }
+    }
+
     @Test
     public void groupsSearchCallAndChat() {
         PhonePersonMVPActivity a = phoneBook("20001", "123456");
         ListView list = a.findViewById(R.id.listview_user_list);
         PhoneContactFragment book = (PhoneContactFragment) a.getSupportFragmentManager().findFragmentById(R.id.frame_chat_friend);
         waitUntil(() -> list.getAdapter() != null && list.getAdapter().getCount() == 3 && book.getGroupList() != null);
-        assertEquals("全部", ((android.widget.TextView) a.findViewById(R.id.title)).getText().toString());
+        assertEquals("全部", ((TextView) a.findViewById(R.id.title)).getText().toString());
+        assertLabelsWhole(list.getChildAt(0), "教务主任");
+        assertLabelsWhole(list.getChildAt(2), "班主任", "语文老师");
+        // the letter bar lies beside the list, not over the rows' chat buttons
+        assertTrue(a.findViewById(R.id.swipe_fresh).getRight() <= a.findViewById(R.id.sild_bar).getLeft());
 
         a.findViewById(R.id.optionBtn).performClick();
         ListView groups = (ListView) shadowOf(app()).getLatestPopupWindow().getContentView();
