@@ -7,7 +7,6 @@ import android.media.MediaRecorder;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.SystemClock;
-import android.view.SurfaceHolder;
 import android.view.SurfaceView;
 import android.view.View;
 import android.view.Window;
@@ -28,7 +27,7 @@ import java.util.Locale;
 /**
  * 拍照或者录制小视频，返回 file_type（1 图片，2 视频）和 file_path
  */
-public class CameraActivity extends BaseActivitySimple implements View.OnClickListener, SurfaceHolder.Callback {
+public class CameraActivity extends BaseActivitySimple implements View.OnClickListener {
 	private static final String INTENT_KEY_MODE = "mode";
 	public static final int REQUEST_CODE = 78543;
 	/** 已选了图片：只能拍照 */
@@ -40,10 +39,8 @@ public class CameraActivity extends BaseActivitySimple implements View.OnClickLi
 	/** 小视频最长 10 秒 */
 	private static final int MAX_VIDEO_MS = 10 * 1000;
 
-	private SurfaceHolder holder;
+	private CameraRecorder cameraRecorder;
 	private TextView takePhotoBtn, recordBtn, recordTime;
-	private Camera camera;
-	private MediaRecorder recorder;
 	private boolean isRecording = false;
 	private boolean isTaking = false;
 	private String videoPath;
@@ -66,9 +63,7 @@ public class CameraActivity extends BaseActivitySimple implements View.OnClickLi
 		setContentView(R.layout.activity_camera);
 		int mode = getIntent().getIntExtra(INTENT_KEY_MODE, MODE_ALL);
 
-		SurfaceView surfaceView = (SurfaceView) findViewById(R.id.mCameraView);
-		holder = surfaceView.getHolder();
-		holder.addCallback(this);
+		cameraRecorder = new CameraRecorder((SurfaceView) findViewById(R.id.mCameraView));
 		takePhotoBtn = (TextView) findViewById(R.id.take_photo);
 		recordBtn = (TextView) findViewById(R.id.record_control);
 		recordTime = (TextView) findViewById(R.id.record_time);
@@ -83,7 +78,10 @@ public class CameraActivity extends BaseActivitySimple implements View.OnClickLi
 	@Override
 	protected void onResume() {
 		super.onResume();
-		openCamera();
+		if (!cameraRecorder.open()) {
+			ToastUtil.showToast(this, R.string.permission_no_camera);
+			finish();
+		}
 	}
 
 	@Override
@@ -91,55 +89,8 @@ public class CameraActivity extends BaseActivitySimple implements View.OnClickLi
 		if (isRecording) {
 			stopRecord(false);
 		}
-		releaseCamera();
+		cameraRecorder.release();
 		super.onPause();
-	}
-
-	private void openCamera() {
-		if (camera != null) {
-			return;
-		}
-		try {
-			camera = Camera.open();
-			camera.setDisplayOrientation(90);
-			if (holder.getSurface() != null && holder.getSurface().isValid()) {
-				camera.setPreviewDisplay(holder);
-			}
-			camera.startPreview();
-		} catch (Exception e) {
-			e.printStackTrace();
-			camera = null;
-			ToastUtil.showToast(this, R.string.permission_no_camera);
-			finish();
-		}
-	}
-
-	private void releaseCamera() {
-		if (camera != null) {
-			camera.stopPreview();
-			camera.release();
-			camera = null;
-		}
-	}
-
-	@Override
-	public void surfaceCreated(SurfaceHolder surfaceHolder) {
-		if (camera != null) {
-			try {
-				camera.setPreviewDisplay(surfaceHolder);
-				camera.startPreview();
-			} catch (Exception e) {
-				e.printStackTrace();
-			}
-		}
-	}
-
-	@Override
-	public void surfaceChanged(SurfaceHolder surfaceHolder, int format, int width, int height) {
-	}
-
-	@Override
-	public void surfaceDestroyed(SurfaceHolder surfaceHolder) {
 	}
 
 	@Override
@@ -172,6 +123,7 @@ public class CameraActivity extends BaseActivitySimple implements View.OnClickLi
 	}
 
 	private void takePhoto() {
+		Camera camera = cameraRecorder.getCamera();
 		if (camera == null || isTaking) {
 			return;
 		}
@@ -198,40 +150,21 @@ public class CameraActivity extends BaseActivitySimple implements View.OnClickLi
 	}
 
 	private void startRecord() {
-		if (camera == null) {
+		if (cameraRecorder.getCamera() == null) {
 			return;
 		}
 		File dir = new File(ISConstant.DOWNLOAD_PATH_VIDEO);
 		dir.mkdirs();
 		videoPath = new File(dir, fileName("VID_", ".mp4")).getAbsolutePath();
-		try {
-			camera.unlock();
-			recorder = new MediaRecorder();
-			recorder.setCamera(camera);
-			recorder.setAudioSource(MediaRecorder.AudioSource.CAMCORDER);
-			recorder.setVideoSource(MediaRecorder.VideoSource.CAMERA);
-			recorder.setOutputFormat(MediaRecorder.OutputFormat.MPEG_4);
-			recorder.setVideoEncoder(MediaRecorder.VideoEncoder.H264);
-			recorder.setAudioEncoder(MediaRecorder.AudioEncoder.AAC);
-			recorder.setVideoSize(640, 480);
-			recorder.setVideoEncodingBitRate(1024 * 1024);
-			recorder.setOrientationHint(90);
-			recorder.setMaxDuration(MAX_VIDEO_MS);
-			recorder.setOnInfoListener(new MediaRecorder.OnInfoListener() {
-				@Override
-				public void onInfo(MediaRecorder mr, int what, int extra) {
-					if (what == MediaRecorder.MEDIA_RECORDER_INFO_MAX_DURATION_REACHED) {
-						stopRecord(true);
-					}
+		boolean started = cameraRecorder.startRecord(videoPath, MAX_VIDEO_MS, new MediaRecorder.OnInfoListener() {
+			@Override
+			public void onInfo(MediaRecorder mr, int what, int extra) {
+				if (what == MediaRecorder.MEDIA_RECORDER_INFO_MAX_DURATION_REACHED) {
+					stopRecord(true);
 				}
-			});
-			recorder.setOutputFile(videoPath);
-			recorder.setPreviewDisplay(holder.getSurface());
-			recorder.prepare();
-			recorder.start();
-		} catch (Exception e) {
-			e.printStackTrace();
-			releaseRecorder();
+			}
+		});
+		if (!started) {
 			ToastUtil.showToast(this, R.string.permission_no_take_video);
 			return;
 		}
@@ -243,32 +176,18 @@ public class CameraActivity extends BaseActivitySimple implements View.OnClickLi
 		handler.post(timeRunnable);
 	}
 
-	private void releaseRecorder() {
-		if (recorder != null) {
-			recorder.release();
-			recorder = null;
-		}
-		if (camera != null) {
-			camera.lock();
-		}
-	}
-
 	/**
 	 * 停止录像，done 为 true 时返回视频
 	 */
 	private void stopRecord(boolean done) {
 		handler.removeCallbacks(timeRunnable);
 		isRecording = false;
-		try {
-			recorder.stop();
-		} catch (Exception e) {
-			e.printStackTrace();
+		if (!cameraRecorder.stopRecord()) {
 			if (done) {
 				ToastUtil.showToast(this, R.string.The_recording_time_is_too_short);
 			}
 			done = false;
 		}
-		releaseRecorder();
 		takePhotoBtn.setEnabled(true);
 		recordBtn.setText(R.string.record_start);
 		recordTime.setVisibility(View.INVISIBLE);

@@ -4,14 +4,11 @@ import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Color;
-import android.hardware.Camera;
-import android.media.MediaRecorder;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
 import android.os.SystemClock;
-import android.view.SurfaceHolder;
 import android.view.SurfaceView;
 import android.view.View;
 import android.view.Window;
@@ -41,19 +38,17 @@ import java.util.Locale;
 /**
  * @Description: 录制视频，上传后返回 result（[上传结果, 秒数, 大小]）和 type 0
  */
-public class VideoRecordActivity extends BaseActivitySimple implements View.OnClickListener, SurfaceHolder.Callback {
+public class VideoRecordActivity extends BaseActivitySimple implements View.OnClickListener {
 	private static final String INTENT_KEY_UUID = "uuid";
 	private static final String INTENT_KEY_CALLBACK = "callback";
 	private static final int REQUEST_PLAY = 18545;
 
 	private String uuid;
 	private String uploadInterface;
-	private SurfaceHolder holder;
+	private CameraRecorder cameraRecorder;
 	private ImageView recordBtn, deleteBtn, playBtn;
 	private ImageButton uploadBtn;
 	private TextView recordTime, recordText;
-	private Camera camera;
-	private MediaRecorder recorder;
 	private boolean isRecording = false;
 	private String recordPath;
 	/** 录制完成的文件，未录制或已删除时为 null */
@@ -92,8 +87,7 @@ public class VideoRecordActivity extends BaseActivitySimple implements View.OnCl
 			layout.setBackgroundColor(getResources().getColor(R.color.zhuangtailan));
 		}
 
-		holder = ((SurfaceView) findViewById(R.id.record_surfaceView)).getHolder();
-		holder.addCallback(this);
+		cameraRecorder = new CameraRecorder((SurfaceView) findViewById(R.id.record_surfaceView));
 		recordBtn = (ImageView) findViewById(R.id.record_btn);
 		deleteBtn = (ImageView) findViewById(R.id.delete_btn);
 		playBtn = (ImageView) findViewById(R.id.play_btn);
@@ -126,54 +120,14 @@ public class VideoRecordActivity extends BaseActivitySimple implements View.OnCl
 		if (isRecording) {
 			finishRecord();
 		}
-		releaseCamera();
+		cameraRecorder.release();
 		super.onPause();
 	}
 
 	private void openCamera() {
-		if (camera != null) {
-			return;
-		}
-		try {
-			camera = Camera.open();
-			camera.setDisplayOrientation(90);
-			if (holder.getSurface() != null && holder.getSurface().isValid()) {
-				camera.setPreviewDisplay(holder);
-			}
-			camera.startPreview();
-		} catch (Exception e) {
-			e.printStackTrace();
-			camera = null;
+		if (!cameraRecorder.open()) {
 			ToastUtil.showToast(this, R.string.permission_no_take_video);
 		}
-	}
-
-	private void releaseCamera() {
-		if (camera != null) {
-			camera.stopPreview();
-			camera.release();
-			camera = null;
-		}
-	}
-
-	@Override
-	public void surfaceCreated(SurfaceHolder surfaceHolder) {
-		if (camera != null) {
-			try {
-				camera.setPreviewDisplay(surfaceHolder);
-				camera.startPreview();
-			} catch (Exception e) {
-				e.printStackTrace();
-			}
-		}
-	}
-
-	@Override
-	public void surfaceChanged(SurfaceHolder surfaceHolder, int format, int width, int height) {
-	}
-
-	@Override
-	public void surfaceDestroyed(SurfaceHolder surfaceHolder) {
 	}
 
 	@Override
@@ -223,9 +177,9 @@ public class VideoRecordActivity extends BaseActivitySimple implements View.OnCl
 	}
 
 	private void startRecord() {
-		if (camera == null) {
+		if (cameraRecorder.getCamera() == null) {
 			openCamera();
-			if (camera == null) {
+			if (cameraRecorder.getCamera() == null) {
 				return;
 			}
 		}
@@ -233,25 +187,7 @@ public class VideoRecordActivity extends BaseActivitySimple implements View.OnCl
 		dir.mkdirs();
 		recordPath = new File(dir, new SimpleDateFormat("yyyyMMddHHmmss", Locale.CHINA).format(new Date()) + ".mp4")
 				.getAbsolutePath();
-		try {
-			camera.unlock();
-			recorder = new MediaRecorder();
-			recorder.setCamera(camera);
-			recorder.setAudioSource(MediaRecorder.AudioSource.CAMCORDER);
-			recorder.setVideoSource(MediaRecorder.VideoSource.CAMERA);
-			recorder.setOutputFormat(MediaRecorder.OutputFormat.MPEG_4);
-			recorder.setVideoEncoder(MediaRecorder.VideoEncoder.H264);
-			recorder.setAudioEncoder(MediaRecorder.AudioEncoder.AAC);
-			recorder.setVideoSize(640, 480);
-			recorder.setVideoEncodingBitRate(1024 * 1024);
-			recorder.setOrientationHint(90);
-			recorder.setOutputFile(recordPath);
-			recorder.setPreviewDisplay(holder.getSurface());
-			recorder.prepare();
-			recorder.start();
-		} catch (Exception e) {
-			e.printStackTrace();
-			releaseRecorder();
+		if (!cameraRecorder.startRecord(recordPath, 0, null)) {
 			ToastUtil.showToast(this, R.string.recoding_fail);
 			return;
 		}
@@ -265,27 +201,10 @@ public class VideoRecordActivity extends BaseActivitySimple implements View.OnCl
 		timeHandler.post(timeRunnable);
 	}
 
-	private void releaseRecorder() {
-		if (recorder != null) {
-			recorder.release();
-			recorder = null;
-		}
-		if (camera != null) {
-			camera.lock();
-		}
-	}
-
 	private void finishRecord() {
 		timeHandler.removeCallbacks(timeRunnable);
 		isRecording = false;
-		boolean ok = true;
-		try {
-			recorder.stop();
-		} catch (Exception e) {
-			e.printStackTrace();
-			ok = false;
-		}
-		releaseRecorder();
+		boolean ok = cameraRecorder.stopRecord();
 		recordBtn.setImageResource(R.drawable.record_1);
 		if (ok) {
 			filePath = recordPath;
