@@ -448,6 +448,7 @@ public class TabActivity extends BaseActivitySimple implements View.OnClickListe
                             if (progressDialog != null) {
                                 progressDialog.dismiss();
                             }
+                            show_position = -1;
                         }
 
                         @Override
@@ -461,6 +462,7 @@ public class TabActivity extends BaseActivitySimple implements View.OnClickListe
                     if (progressDialog != null) {
                         progressDialog.dismiss();
                     }
+                    show_position = -1;
                 }
 
                 @Override
