@@ -62,9 +62,11 @@ public class ChatGroupListActivity extends BaseActivitySimple {
 			layout.setBackgroundColor(getResources().getColor(R.color.zhuangtailan));
 		}
 		
-		FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
-		transaction.add(R.id.frame_chat_friend, new ChatGroupListFragment());
-		transaction.commit(); // 提交事务
+		if(getSupportFragmentManager().findFragmentById(R.id.frame_chat_friend) == null){
+			FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+			transaction.add(R.id.frame_chat_friend, new ChatGroupListFragment());
+			transaction.commit(); // 提交事务
+		}
 		
 	}
 	
