@@ -70,9 +70,11 @@ public class FriendListActivity extends BaseActivitySimple {
 			layout.setBackgroundColor(getResources().getColor(R.color.zhuangtailan));
 		}
 		
-		FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
-		transaction.add(R.id.frame_chat_friend, new FriendListFragment());
-		transaction.commit(); // 提交事务
+		if(getSupportFragmentManager().findFragmentById(R.id.frame_chat_friend) == null){
+			FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+			transaction.add(R.id.frame_chat_friend, new FriendListFragment());
+			transaction.commit(); // 提交事务
+		}
 		
 	}
 	
