@@ -264,10 +264,7 @@ public class InputUserAndPasswordActvity extends BaseMVPWithTwoPresenterActivity
             hideLoading();
             showToastMsg(R.string.network_error);
         } else {
-            // String.valueOf turns a missing key into the text "null", not an empty string. Such a
-            // reply therefore reaches the final update-version branch rather than the
-            // network-error one.
-            String flag = String.valueOf(result.get(KEY_FLAG));
+            String flag = result.get(KEY_FLAG) == null ? "" : String.valueOf(result.get(KEY_FLAG));
             if (TextUtils.isEmpty(flag)) {
                 hideLoading();
                 showToastMsg(R.string.network_error);
@@ -297,6 +294,7 @@ public class InputUserAndPasswordActvity extends BaseMVPWithTwoPresenterActivity
                             requestLoginInfo.setPassword(inputLoginInfo.getPassword());
                             requestLoginInfo.setPhone(inputLoginInfo.getPhone());
                             if (TextUtils.isEmpty(requestLoginInfo.getSchoolId())) {
+                                hideLoading();
                                 showToastMsg(R.string.network_error);
                             } else {
                                 // The same client string is passed to sendToGetConfig once the
@@ -350,7 +348,7 @@ public class InputUserAndPasswordActvity extends BaseMVPWithTwoPresenterActivity
             hideLoading();
             showToastMsg(R.string.network_error);
         } else {
-            String flag = String.valueOf(result.get(KEY_FLAG));
+            String flag = result.get(KEY_FLAG) == null ? "" : String.valueOf(result.get(KEY_FLAG));
             if (TextUtils.isEmpty(flag)) {
                 hideLoading();
                 showToastMsg(R.string.network_error);
@@ -371,6 +369,7 @@ public class InputUserAndPasswordActvity extends BaseMVPWithTwoPresenterActivity
                     showToastMsg(msg);
                 }
             } else {
+                hideLoading();
                 showToastMsg(R.string.please_update_version);
             }
         }
@@ -386,7 +385,7 @@ public class InputUserAndPasswordActvity extends BaseMVPWithTwoPresenterActivity
         if (result == null) {
             loginFail(R.string.network_error);
         } else {
-            String flag = String.valueOf(result.get(KEY_FLAG));
+            String flag = result.get(KEY_FLAG) == null ? "" : String.valueOf(result.get(KEY_FLAG));
             if (TextUtils.isEmpty(flag)) {
                 loginFail(R.string.network_error);
             } else if (flag.equals(FLAG_RESULT_OK)) {
