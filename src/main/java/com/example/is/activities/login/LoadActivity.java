@@ -216,7 +216,7 @@ public class LoadActivity extends BaseMVPActivity<ILoadView, LoadPresenter> impl
         if (configMap == null) {
             loginFail(R.string.network_error);
         } else {
-            String flag = String.valueOf(configMap.get(KEY_FLAG));
+            String flag = configMap.get(KEY_FLAG) == null ? "" : String.valueOf(configMap.get(KEY_FLAG));
             if (TextUtils.isEmpty(flag)) {
                 loginFail(R.string.network_error);
             } else {
