@@ -204,6 +204,9 @@ public class AudioPlayActivity extends BaseActivitySimple implements
 			@Override
 			public boolean onError(MediaPlayer mp, int what, int extra) {
 				Log.e(TAG, "error");
+				if (loading != null && loading.isShowing()) {
+					loading.dismiss();
+				}
 				AlertDialog.Builder alert = new AlertDialog.Builder(AudioPlayActivity.this);
 				alert.setTitle(R.string.alert_title_error);
 				alert.setMessage(getString(R.string.alert_message_error));
@@ -272,6 +275,7 @@ public class AudioPlayActivity extends BaseActivitySimple implements
 			player.start();
 			addThread();
 			isFirstPlay = 0;
+			isPause = false;
 			playBtn.setImageDrawable(getResources().getDrawable(
 					R.drawable.pause_3));
 			hintText.setText(getString(R.string.play_audio_playing));
@@ -343,7 +347,9 @@ public class AudioPlayActivity extends BaseActivitySimple implements
 			// Pausing and resetting isFirstPlay to 1 means the next play press goes through
 			// startPlay, which seeks to the dragged position before starting.
 			isFirstPlay = 1;
-			player.pause();
+			if (ready && player.isPlaying()) {
+				player.pause();
+			}
 			isPause = true;
 			playBtn.setImageDrawable(getResources().getDrawable(
 					R.drawable.play_3));
