@@ -257,7 +257,9 @@ public class AudioRecordActivity extends BaseActivitySimple implements
                     // nothing while filePath is null.
                     if (isFirstPlay == 1) {
                         startPlay();
-                        isFirstPlay = 0;
+                        if (mPlayer != null) {
+                            isFirstPlay = 0;
+                        }
                     } else {
                         puseAndRestart();
                     }
@@ -314,6 +316,9 @@ public class AudioRecordActivity extends BaseActivitySimple implements
      */
     private void startPlay() {
         if (filePath != null && !isRecording) {
+            if (mPlayer != null) {
+                mPlayer.release();
+            }
             mPlayer = new MediaPlayer();
             mPlayer.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
                 @Override
@@ -336,6 +341,10 @@ public class AudioRecordActivity extends BaseActivitySimple implements
                 isPlaying = true;
             } catch (Exception e) {
                 e.printStackTrace();
+                mPlayer.release();
+                mPlayer = null;
+                isPlaying = false;
+                Toast.makeText(AudioRecordActivity.this, "播放失败", Toast.LENGTH_SHORT).show();
             }
         }
     }
