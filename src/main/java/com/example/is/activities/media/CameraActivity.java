@@ -136,8 +136,11 @@ public class CameraActivity extends BaseActivitySimple implements View.OnClickLi
 				File file = new File(dir, fileName("IMG_", ".jpg"));
 				try {
 					FileOutputStream out = new FileOutputStream(file);
-					out.write(data);
-					out.close();
+					try {
+						out.write(data);
+					} finally {
+						out.close();
+					}
 				} catch (Exception e) {
 					e.printStackTrace();
 					isTaking = false;
