@@ -39,6 +39,9 @@ class CameraRecorder implements SurfaceHolder.Callback {
 			return true;
 		} catch (Exception e) {
 			e.printStackTrace();
+			if (camera != null) {
+				camera.release();
+			}
 			camera = null;
 			return false;
 		}
