@@ -84,6 +84,7 @@ public class VideoPlayActivity extends BaseActivitySimple implements View.OnClic
 	private String internetUrl;
 
 	private ConnectionReceiver receiver;
+	private int mDownloadId = 0;
 
 	// 设置屏幕适应比例
 	private int mDisplayAspectRatio = PLVideoTextureView.ASPECT_RATIO_FIT_PARENT;
@@ -487,6 +488,10 @@ public class VideoPlayActivity extends BaseActivitySimple implements View.OnClic
 	protected void onDestroy() {
 		super.onDestroy();
 		mVideoView.stopPlayback();
+		mOrientationListener.disable();
+		if (mDownloadId != 0) {
+			FileDownloader.getImpl().pause(mDownloadId);
+		}
 		// Registered in onCreate; only unregistered here.
 		if (receiver!=null){
 			unregisterReceiver(receiver);
@@ -668,7 +673,7 @@ public class VideoPlayActivity extends BaseActivitySimple implements View.OnClic
 	 * 下载文件
 	 */
 	private void downloadFile(String url, String downloadPath, final DownloadCallBack<String> callBack){
-		 FileDownloader.getImpl().create(url)
+		 mDownloadId = FileDownloader.getImpl().create(url)
 				.setPath(downloadPath)
 				.setListener(new FileDownloadListener() {
 					@Override
