@@ -177,8 +177,13 @@ public class MonitorPreviewLibActivity extends BaseActivitySimple implements Ges
 
         // The fragment is created here but only attached in findViews, so any calls into it depend
         // on that commit having run.
-        fragment = FullMonitorPreview.newInstance(bundle);
-        findViews();
+        if (savedInstanceState != null) {
+            fragment = (FullMonitorPreview) getFragmentManager().findFragmentById(R.id.frame_quanpin);
+        }
+        if (fragment == null) {
+            fragment = FullMonitorPreview.newInstance(bundle);
+            findViews();
+        }
     }
 
     /**
@@ -307,6 +312,10 @@ public class MonitorPreviewLibActivity extends BaseActivitySimple implements Ges
 
     @Override
     protected void onDestroy() {
+        handler.removeCallbacksAndMessages(null);
+        if (progressDialog != null && progressDialog.isShowing()) {
+            progressDialog.dismiss();
+        }
         super.onDestroy();
     }
 
