@@ -24,6 +24,7 @@ import java.io.IOException;
  */
 public class AllCameraActivity extends BaseActivitySimple implements SurfaceHolder.Callback {
     private Camera camera;
+    private boolean taking;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -63,9 +64,10 @@ public class AllCameraActivity extends BaseActivitySimple implements SurfaceHold
     }
 
     private void takePhoto() {
-        if (camera == null) {
+        if (camera == null || taking) {
             return;
         }
+        taking = true;
         camera.takePicture(null, null, new Camera.PictureCallback() {
             @Override
             public void onPictureTaken(byte[] data, Camera cam) {
@@ -108,6 +110,7 @@ public class AllCameraActivity extends BaseActivitySimple implements SurfaceHold
             camera.stopPreview();
             camera.release();
             camera = null;
+            taking = false;
         }
     }
 
