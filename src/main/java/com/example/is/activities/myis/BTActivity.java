@@ -149,9 +149,9 @@ public class BTActivity extends BaseActivitySimple implements View.OnClickListen
         userimage.setBackgroundResource(R.drawable.userbt);
 
         startFingerprintSensor();
-        // Status 1 always shows the disconnected image here, whatever startFingerprintSensor
-        // found.
-        setBtStatus(1);
+        // Status 0 shows the connected image when startFingerprintSensor created a sensor, and
+        // status 1 the disconnected image otherwise.
+        setBtStatus(fingerprintSensor != null ? 0 : 1);
         collectUrl = schoolIP + getString(R.string.getcollecturl);
         collectUrlteinfo = schoolIP + getString(R.string.teinfo);
         btn1.setOnClickListener(this);
@@ -168,9 +168,10 @@ public class BTActivity extends BaseActivitySimple implements View.OnClickListen
         fingerprintParams.put("param.key.pid", PID);
         fingerprintSensor = FingerprintFactory.createFingerprintSensor(this, TransportType.USB, fingerprintParams);
         if (fingerprintSensor != null) {
-            // intBTStatus is static and only ever set to 3 here. Once one instance creates a
-            // sensor, later instances see 3 even if their own creation returns null.
+            // intBTStatus is static, so each instance sets it here from its own sensor creation.
             intBTStatus = 3;
+        } else {
+            intBTStatus = -1;
         }
     }
 
@@ -269,14 +270,14 @@ public class BTActivity extends BaseActivitySimple implements View.OnClickListen
                                                 if (valueMap != null && valueMap.size() > 0) {
                                                     valueMap.clear();
                                                 }
-                                                new Thread(new AccessNetcollect("POST", collectUrl, param)).start();
-                                                // The reply is read only once, one second later, on
-                                                // the UI thread. If the POST thread has not filled
-                                                // valueMap by then, the network-error text is shown.
+                                                final AccessNetcollect collectTask = new AccessNetcollect("POST", collectUrl, param);
+                                                // The reply is read on the UI thread once the POST
+                                                // thread has finished. If valueMap is still empty,
+                                                // the network-error text is shown.
                                                 // In that case enrollidx stays at 3, so no further
                                                 // press is stored until the collect button resets
                                                 // it.
-                                                new Handler().postDelayed(new Runnable() {
+                                                final Runnable showResult = new Runnable() {
                                                     public void run() {
                                                         if (valueMap != null && valueMap.size() > 0) {
                                                             resultstr = valueMap.get("result");
@@ -304,7 +305,13 @@ public class BTActivity extends BaseActivitySimple implements View.OnClickListen
                                                             tv_info.setText("网络异常，请重试!");
                                                         }
                                                     }
-                                                }, 1000);
+                                                };
+                                                new Thread(new Runnable() {
+                                                    public void run() {
+                                                        collectTask.run();
+                                                        BTActivity.this.runOnUiThread(showResult);
+                                                    }
+                                                }).start();
                                             } else {
                                                 // clearFinger does not reset enrollidx, so it stays
                                                 // at 3. Later presses are not stored until the
@@ -380,7 +387,15 @@ public class BTActivity extends BaseActivitySimple implements View.OnClickListen
     @Override
     public void onDestroy() {
         super.onDestroy();
-
+        if (bstart && fingerprintSensor != null) {
+            try {
+                fingerprintSensor.stopCapture(0);
+                fingerprintSensor.close(0);
+            } catch (FingerprintException e) {
+                e.printStackTrace();
+            }
+            bstart = false;
+        }
     }
 
     /**
@@ -419,6 +434,8 @@ public class BTActivity extends BaseActivitySimple implements View.OnClickListen
                     conn.connect();
                     InputStream inputStream = conn.getInputStream();
                     btmuser = BitmapFactory.decodeStream(inputStream);
+                    inputStream.close();
+                    conn.disconnect();
                     if (btmuser != null && !btmuser.equals("")) {
                         imagehandler.sendEmptyMessage(2);
                     } else {
@@ -447,6 +464,8 @@ public class BTActivity extends BaseActivitySimple implements View.OnClickListen
                 String tenostr = mEditText.getText().toString();
                 if (tenostr != null && !tenostr.equals("")) {
                     tv_info.setText("");
+                    fingerno = 0;
+                    resultuser = null;
                     InputMethodManager imm = (InputMethodManager) v.getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
                     imm.hideSoftInputFromWindow(v.getWindowToken(), 0);
                     // Old lookup keys are removed first, so a teacher missing from this reply does
@@ -455,10 +474,10 @@ public class BTActivity extends BaseActivitySimple implements View.OnClickListen
                         valueMapteinfo.clear();
                     }
                     paramteinfo = "schoolid=" + schoolID + "&teno=" + tenostr;
-                    new Thread(new AccessNetteinfo("POST", collectUrlteinfo, paramteinfo)).start();
-                    // Same one-second wait as the collect request. A lookup reply that arrives
-                    // later is treated as a network error.
-                    new Handler().postDelayed(new Runnable() {
+                    final AccessNetteinfo teinfoTask = new AccessNetteinfo("POST", collectUrlteinfo, paramteinfo);
+                    // Like the collect request, the reply is checked on the UI thread once the
+                    // lookup request has finished.
+                    final Runnable showTeacher = new Runnable() {
                         public void run() {
                             if (valueMapteinfo != null && valueMapteinfo.size() > 0) {
                                 mytoast("查询成功");
@@ -483,7 +502,13 @@ public class BTActivity extends BaseActivitySimple implements View.OnClickListen
                                 mytoast("网络异常，请重试!");
                             }
                         }
-                    }, 1000);
+                    };
+                    new Thread(new Runnable() {
+                        public void run() {
+                            teinfoTask.run();
+                            runOnUiThread(showTeacher);
+                        }
+                    }).start();
                 } else {
                     mytoast("您输入的内容为空!");
                 }

@@ -23,13 +23,14 @@ public class FingerEnrolTest extends AppTestSupport {
     @Before
     public void resetUsb() throws Exception {
         setStatic(FingerActivity.class, "m_usbComm", null);
+        BTActivity.intBTStatus = -1;
     }
 
     private static String text(android.app.Activity a, int id) {
         return ((TextView) a.findViewById(id)).getText().toString();
     }
 
-    /** The screen reads its reply once, 1 s (looper time) after the tap: the looper stands still until the request is answered. */
+    /** The screen reads its reply once the request's thread ends: the looper stands still until the request is answered. */
     private static void awaitRequest(String path) throws Exception {
         for (int i = 0; i < 750 && !SchoolServer.LOG.toString().contains(path); i++) {
             Thread.sleep(20);
@@ -66,6 +67,8 @@ public class FingerEnrolTest extends AppTestSupport {
 
     @Test
     public void captureWithoutSensorShowsDeviceNotConnectedAndUploadsNothing() throws Exception {
+        // as an earlier screen that had found the sensor left it
+        BTActivity.intBTStatus = 3;
         BTActivity a = lookUp("1001001");
         a.findViewById(R.id.cai).performClick();
         assertEquals("设备未连接", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
