@@ -45,7 +45,8 @@ public class FingerActivity extends BaseMVPActivity<IFingerView, FingerPresenter
 	private  ImageView userimage;
 
 	private static DevComm m_usbComm;
-	private boolean m_bCancel;
+	private volatile boolean m_bCancel;
+	private volatile Thread m_captureThread;
 	private static int intBTStatus = -1; // bt status
 	private static int m_nMaxFpCount = 1700;
 	
@@ -64,6 +65,7 @@ public class FingerActivity extends BaseMVPActivity<IFingerView, FingerPresenter
 			if(m_usbComm.Run_TestConnection() == 0){
 				if(m_usbComm.Run_GetDeviceInfo(w_strInfo) == 0){
 					intBTStatus = 3;	
+					setBtStatus(0);
 				}
 			} else {
 				if(tryNum < 3){
@@ -106,6 +108,7 @@ public class FingerActivity extends BaseMVPActivity<IFingerView, FingerPresenter
 		title.setText("指纹采集");
 		userimage.setBackgroundResource(R.drawable.userbt);
 		setBtStatus(1);
+		intBTStatus = -1;
 		if (m_usbComm == null){
 			m_usbComm = new DevComm(this, m_IConnectionHandler);
 		}
@@ -144,7 +147,19 @@ public class FingerActivity extends BaseMVPActivity<IFingerView, FingerPresenter
 	@Override
 	protected void onDestroy() {
 		m_bCancel = true;
-		m_usbComm.CloseComm();
+		Thread w_thread = m_captureThread;
+		if (w_thread != null) {
+			try {
+				w_thread.join(2000);
+			} catch (InterruptedException e) {
+				Thread.currentThread().interrupt();
+			}
+		}
+		if (m_usbComm != null) {
+			m_usbComm.CloseComm();
+			m_usbComm = null;
+		}
+		mImage = null;
 		super.onDestroy();
 	}
 	
@@ -245,7 +260,7 @@ public class FingerActivity extends BaseMVPActivity<IFingerView, FingerPresenter
 				m_usbComm.Run_SLEDControl(1);
 				m_bCancel = false;
 						
-				new Thread(new Runnable() {		
+				m_captureThread = new Thread(new Runnable() {		
 				 
 			       int 	w_nUserID, w_nRet;
 			       int w_nGenCount = 3;
@@ -299,6 +314,8 @@ public class FingerActivity extends BaseMVPActivity<IFingerView, FingerPresenter
 											fingerStr += i + ",";
 										}
 										p.upFingerData(schoolID, userID, fingerStr, resultuser, fingerno);
+									} else {
+										showToastMsg("指纹信息上传失败");
 									}
 								
 							} else {
@@ -307,7 +324,8 @@ public class FingerActivity extends BaseMVPActivity<IFingerView, FingerPresenter
 	
 					}
 						
-			       }).start();
+			       });
+				m_captureThread.start();
 					
 			}
 		}
@@ -352,6 +370,10 @@ public class FingerActivity extends BaseMVPActivity<IFingerView, FingerPresenter
 		
 			if(intBTStatus != 3){
 				showToastMsg("设备未连接");
+			} else if (m_captureThread != null && m_captureThread.isAlive()) {
+				showToastMsg("正在录入指纹");
+			} else if (resultuser == null || resultuser.equals("")) {
+				showToastMsg("请先查询人员");
 			} else {
 				this.fingerno = 0;
 				this.enrollidx = 0;
