@@ -40,7 +40,10 @@ public class PhonePersonMVPActivity extends BaseActivitySimple{
 		titleView = (TextView) findViewById(R.id.title);
 		backImg = (ImageButton) findViewById(R.id.titleBack);
 		groupImg=(ImageButton)findViewById(R.id.optionBtn);
-		mFragment = new PhoneContactFragment();
+		mFragment = (PhoneContactFragment) getSupportFragmentManager().findFragmentById(R.id.frame_chat_friend);
+		if (mFragment == null) {
+			mFragment = new PhoneContactFragment();
+		}
 		titleView.setText(mFragment.getNowGroup());
 		backImg.setOnClickListener(new View.OnClickListener() {
 			@Override
@@ -63,9 +66,11 @@ public class PhonePersonMVPActivity extends BaseActivitySimple{
 		});
 
 		FragmentManager fragmentManager = getSupportFragmentManager();
-		FragmentTransaction transaction = fragmentManager.beginTransaction();
-        transaction.add(R.id.frame_chat_friend, mFragment);  
-        transaction.commit();
+		if (!mFragment.isAdded()) {
+			FragmentTransaction transaction = fragmentManager.beginTransaction();
+			transaction.add(R.id.frame_chat_friend, mFragment);  
+			transaction.commit();
+		}
 	}
 
 	private void initData(Bundle savedInstanceState) {
@@ -90,7 +95,7 @@ public class PhonePersonMVPActivity extends BaseActivitySimple{
 			}
 		}
 		
-		if (navicolor != null && navicolor.contains("0x")) {
+		if (navicolor != null && (navicolor.contains("0x") || navicolor.startsWith("#"))) {
 			navicolor = navicolor.replace("0x", "#");
 			layout.setBackgroundColor(Color.parseColor(navicolor));
 		}else{
