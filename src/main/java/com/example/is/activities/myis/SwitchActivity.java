@@ -96,6 +96,20 @@ public class SwitchActivity extends FragmentActivity {
 		outState.putInt("currentFragmentType", currentFragmentType);
 	}
 
+	@Override
+	protected void onDestroy() {
+		if (btn_teacher == findViewById(R.id.btn_teacher)) {
+			btn_teacher = null;
+		}
+		if (btn_student == findViewById(R.id.btn_student)) {
+			btn_student = null;
+		}
+		if (btn_myswitch == findViewById(R.id.btn_myswitch)) {
+			btn_myswitch = null;
+		}
+		super.onDestroy();
+	}
+
 	/**
 	 * 更改显示的Fragment页面
 	 * 
