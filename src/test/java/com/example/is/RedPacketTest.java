@@ -98,6 +98,10 @@ public class RedPacketTest extends AppTestSupport {
         assertToast(R.string.chat_toast_rp_num_format);
         assertFalse(payEnabled(a));
         ((EditText) a.findViewById(R.id.edit_rp_num)).setText("");
+        type(a, R.id.edit_rp_num, "99999999999");
+        assertToast(R.string.chat_toast_rp_num_format);
+        assertFalse(payEnabled(a));
+        ((EditText) a.findViewById(R.id.edit_rp_num)).setText("");
         type(a, R.id.edit_rp_num, "100");
         assertTrue(payEnabled(a));
         a.findViewById(R.id.btn_pay_to_send_rp).performClick();

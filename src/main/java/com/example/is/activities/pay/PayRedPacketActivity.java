@@ -210,6 +210,7 @@ public class PayRedPacketActivity extends BaseMVPActivity<ISendRedPacketView, Se
                         charSequence = charSequence.subSequence(0, start);
                         editMoneyNum.setText(charSequence);
                         editMoneyNum.setSelection(charSequence.length());
+                        return;
                     }
                     if (Double.parseDouble(charSequence.toString()) > 9000000.0) {
                         charSequence = "9000000";
@@ -251,7 +252,7 @@ public class PayRedPacketActivity extends BaseMVPActivity<ISendRedPacketView, Se
                     editRpNum.setSelection(charSequence.length());
                     return;
                 }
-                if (ISStringUtil.isNumeric(charSequence.toString()) && Integer.parseInt(charSequence.toString()) <= 1000 && Integer.parseInt(charSequence.toString()) > 0) {
+                if (ISStringUtil.isNumeric(charSequence.toString()) && Double.parseDouble(charSequence.toString()) <= 1000 && Double.parseDouble(charSequence.toString()) > 0) {
                     redPacketNum = Integer.parseInt(charSequence.toString());
                     setButtonState(editRpNum, true);
                 } else {
