@@ -137,6 +137,8 @@ public class QuanItemDeatilsActivity extends BaseMVPActivity<IQuanDeatilView, Qu
     private QuanItem quanItem = new QuanItem();
     private String talkId;
     private String navicolor;
+    private Timer loadTimer;
+    private boolean destroyed;
     /**
      * Built on the main thread, so it runs on the main looper. The Timer threads post 438 here so
      * the Glide load runs on the UI thread.
@@ -146,6 +148,9 @@ public class QuanItemDeatilsActivity extends BaseMVPActivity<IQuanDeatilView, Qu
         public void handleMessage(Message msg) {
             switch (msg.what) {
                 case 438:
+                    if (destroyed) {
+                        break;
+                    }
                     // Loads the first image into the single-image view. It is only sent after
                     // changeUI has checked there is at least one image entry.
                     Glide.with(QuanItemDeatilsActivity.this)
@@ -766,6 +771,7 @@ public class QuanItemDeatilsActivity extends BaseMVPActivity<IQuanDeatilView, Qu
 
                         };
                         java.util.Timer timer = new java.util.Timer();
+                        loadTimer = timer;
                         // The image load is started 500 ms later from a Timer thread, through the
                         // handler.
                         timer.schedule(task, 500);
@@ -863,6 +869,7 @@ public class QuanItemDeatilsActivity extends BaseMVPActivity<IQuanDeatilView, Qu
                         }
                     };
                     java.util.Timer timer = new Timer();
+                    loadTimer = timer;
                     timer.schedule(task, 500);
 
 
@@ -942,6 +949,10 @@ public class QuanItemDeatilsActivity extends BaseMVPActivity<IQuanDeatilView, Qu
     @Override
     protected void onDestroy() {
         // Drops a pending 438 message. Glide refuses to start a load for a destroyed activity.
+        destroyed = true;
+        if (loadTimer != null) {
+            loadTimer.cancel();
+        }
         if (handler != null) {
             handler.removeCallbacksAndMessages(null);
         }
