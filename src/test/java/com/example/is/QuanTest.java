@@ -11,6 +11,7 @@ import android.graphics.BitmapFactory;
 import android.os.Environment;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -61,6 +62,7 @@ import java.util.Map;
 import server.SchoolServer;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -323,6 +325,22 @@ public class QuanTest extends AppTestSupport {
     }
 
     @Test
+    public void leavingAPostDetailBeforeItsPhotoLoads() throws Exception {
+        QuanActivity feed = openFeed("20001", "123456").get();
+        tap(row(feed, "孩子的手工作品").findViewById(R.id.user_name));
+        QuanConterActivity page = next(QuanConterActivity.class);
+        waitUntil(() -> items(page).size() == 3);
+        ((PullToRefreshListView) page.findViewById(R.id.user_quan_list)).getRefreshableView().performItemClick(null, 2, 2);
+        ActivityController<QuanItemDeatilsActivity> detail = Robolectric.buildActivity(QuanItemDeatilsActivity.class,
+                shadowOf(page).getNextStartedActivityForResult().intent).setup();
+        waitUntil(() -> ((TextView) detail.get().findViewById(R.id.tv_content)).length() > 0);
+        detail.pause().stop().destroy();
+        // the photo was to load 500 ms after the text
+        Thread.sleep(800);
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    @Test
     public void deletingOwnPostInItsDetailReloadsTheUserPage() {
         QuanActivity feed = openFeed("20001", "123456").get();
         tap(row(feed, "下周一放假通知").findViewById(R.id.user_name));
@@ -446,6 +464,12 @@ public class QuanTest extends AppTestSupport {
         assertToast(R.string.toast_long_out_quanzi);
         assertEquals("0/300", ((TextView) upload.findViewById(R.id.num_limit)).getText().toString());
         text.setText("新学期新气象");
+        // Back asks before the draft is dropped
+        upload.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        upload.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+        assertFalse(upload.isFinishing());
+        assertTrue(ShadowAlertDialog.getLatestAlertDialog().isShowing());
+        ShadowAlertDialog.getLatestAlertDialog().dismiss();
         tap(upload.findViewById(R.id.optionText));
         Intent refresh = started(QuanActivity.class);
         assertTrue(refresh.getBooleanExtra("isrefresh", false));

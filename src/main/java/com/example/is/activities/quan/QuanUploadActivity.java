@@ -233,7 +233,14 @@ public class QuanUploadActivity extends BaseMVPActivity<IQuanUploadView, QuanUpl
                     } else {
                         Intent intent = new Intent(QuanUploadActivity.this, PhotoPreviewActivity.class);
                         intent.putExtra("isSelect", false);
-                        intent.putExtra("page", i);
+                        int page = i;
+                        for (int j = 0; j < selectPhotoInfo.size(); j++) {
+                            if (selectPaths.get(i).equals(selectPhotoInfo.get(j).getPhotoPath())) {
+                                page = j;
+                                break;
+                            }
+                        }
+                        intent.putExtra("page", page);
                         // The preview reads the list from DataHolder. 1529 is matched in
                         // onActivityResult to read it back.
                         DataHolder.getInstance().setPhotoInfoList(selectPhotoInfo);
@@ -296,6 +303,7 @@ public class QuanUploadActivity extends BaseMVPActivity<IQuanUploadView, QuanUpl
         // 4 is KeyEvent.KEYCODE_BACK.
         if (keyCode == 4) {
             showCloseAlert();
+            return true;
         }
         return super.onKeyDown(keyCode, event);
     }
@@ -329,17 +337,15 @@ public class QuanUploadActivity extends BaseMVPActivity<IQuanUploadView, QuanUpl
                             selectPaths.add(selectPhotoInfo.get(i).getPhotoPath());
                         }
                     }
-                    // add_flag is appended only when there are fewer than 9 real items and at
-                    // least one is present, so size is the real count. Example: 4 kept gives 5
+                    // add_flag is appended whenever there are fewer than 9 real items, so size
+                    // is the real count. Example: 4 kept gives 5
                     // entries and size 4. At 9 no sentinel is added and size is 9. Video mode
                     // never holds the sentinel, so size equals the list length.
                     if (selectPaths.size() < 9) {
                         if (fileType == 2){
                             size = selectPaths.size();
                         }else{
-                            if (selectPaths.size() > 0) {
-                                selectPaths.add("add_flag");
-                            }
+                            selectPaths.add("add_flag");
                             size = selectPaths.size() - 1;
                         }
                     } else {
@@ -379,7 +385,12 @@ public class QuanUploadActivity extends BaseMVPActivity<IQuanUploadView, QuanUpl
                     selectPhotoInfo.add(bean);
                     selectPaths.clear();
                     for (int i = 0; i < selectPhotoInfo.size(); i++) {
-                        selectPaths.add(selectPhotoInfo.get(i).getPhotoPath());
+                        if (!CompressImageUtil.isBitmapFile(
+                                selectPhotoInfo.get(i).getPhotoPath())) {
+                            showToastMsg("暂不支持部分格式的图片,已智能过滤");
+                        } else {
+                            selectPaths.add(selectPhotoInfo.get(i).getPhotoPath());
+                        }
                     }
                     // Same rule as after preview. Example: 2 earlier photos plus this one give [a,
                     // b, c, add_flag] and size 3.
@@ -402,23 +413,24 @@ public class QuanUploadActivity extends BaseMVPActivity<IQuanUploadView, QuanUpl
     }
 
     private void upload() {
-        // Scanning from the end, only the last add_flag is removed, so the sentinel is never sent
-        // as a file path.
-        for (int i = selectPaths.size() - 1; i >= 0; i--) {
-            if (selectPaths.get(i) != null && selectPaths.get(i).equals("add_flag")) {
-                selectPaths.remove(i);
+        // Scanning from the end, only the last add_flag is removed from a copy, so the sentinel is
+        // never sent as a file path.
+        ArrayList<String> paths = new ArrayList<String>(selectPaths);
+        for (int i = paths.size() - 1; i >= 0; i--) {
+            if (paths.get(i) != null && paths.get(i).equals("add_flag")) {
+                paths.remove(i);
                 break;
             }
         }
         //上传文件
-        if (inpuText.getText().toString().equals("") && (selectPaths == null || selectPaths.size() == 0)) {
+        if (inpuText.getText().toString().equals("") && (paths == null || paths.size() == 0)) {
             showToastMsg(R.string.toast_null_quanzi);
         } else if (inpuText.getText().toString().length() > 300) {
             showToastMsg(R.string.toast_long_out_quanzi);
         } else {
             // The id joins schoolID and userID with an underscore, e.g. "12_345".
             // showDialogFromArea makes the same call with the chosen cl_id in place of "-2".
-            p.uploadQuanzi(uploadQuanziUrl, schoolID + "_" + userID, "-2", inpuText.getText().toString(), selectPaths, fileType);
+            p.uploadQuanzi(uploadQuanziUrl, schoolID + "_" + userID, "-2", inpuText.getText().toString(), paths, fileType);
         }
     }
 
