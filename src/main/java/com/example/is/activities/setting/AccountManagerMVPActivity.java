@@ -263,18 +263,20 @@ public class AccountManagerMVPActivity extends BaseMVPActivity<IAccoutView, Acco
         if (userinfoMap == null) {
             loginFail(R.string.network_error);
         } else {
-            // String.valueOf(null) gives "null", not "", so a missing flag reaches the update
-            // prompt instead of the network error.
-            String flag = String.valueOf(userinfoMap.get(KEY_FLAG));
+            String flag = userinfoMap.get(KEY_FLAG) == null ? "" : String.valueOf(userinfoMap.get(KEY_FLAG));
             if (TextUtils.isEmpty(flag)) {
                 loginFail(R.string.network_error);
             } else if (flag.equals(FLAG_RESULT_OK))//成功
             {
                 p.saveLoginInfo(loginInfo, userinfoMap);
             } else if (flag.equals(FLAG_RESULT_ERROR)) {
-                // A missing message is shown as the text "null".
-                String msg = String.valueOf(userinfoMap.get(KEY_MSG));
-                loginFail(msg);
+                // A missing message falls back to the relogin prompt.
+                Object msg = userinfoMap.get(KEY_MSG);
+                if (msg == null) {
+                    loginFail(R.string.please_relogin);
+                } else {
+                    loginFail(String.valueOf(msg));
+                }
             } else {
                 //返回值不在规定的范围内
                 loginFail(R.string.please_update_version);
