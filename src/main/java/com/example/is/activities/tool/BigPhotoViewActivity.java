@@ -126,7 +126,7 @@ public class BigPhotoViewActivity extends BaseActivitySimple {
 											ActivityController.finishSingleActivity(BigPhotoViewActivity.this);
 										}
 									});
-	                            	final int urlPosition = i;
+	                            	final int urlPosition = position;
 	                            	final OnLongClickListener l = new OnLongClickListener() {
 	    					            @Override
 	    					            public boolean onLongClick(View arg0) {
@@ -211,7 +211,7 @@ public class BigPhotoViewActivity extends BaseActivitySimple {
 	}
 	@Override
 	protected void onSaveInstanceState(Bundle outState) {
-		outState.putInt("position", fromLoc);
+		outState.putInt("position", viewPager.getCurrentItem());
 		outState.putStringArrayList("urllist", photoUrlList);
 		super.onSaveInstanceState(outState);
 	}
@@ -288,6 +288,12 @@ public class BigPhotoViewActivity extends BaseActivitySimple {
 							e.printStackTrace();
 						}
 					}
+					@Override
+					public void onLoadFailed(Exception e, Drawable errorDrawable) {
+						super.onLoadFailed(e, errorDrawable);
+						hideLoading();
+						ToastUtil.showToast(BigPhotoViewActivity.this, "图片保存失败");
+					}
 				});
 			}
 		}) ;
@@ -313,7 +319,7 @@ public class BigPhotoViewActivity extends BaseActivitySimple {
 				}
 				// The file name comes from the current time formatted with this pattern, placed
 				// under DOWNLOAD_PATH_IMAGE.
-				final SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:SS");
+				final SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH-mm-ss");
 				imgName = filePath + "/" + sdf.format(new Date()) + ".jpg";
 				final File file = new File(imgName);
 				fos = new FileOutputStream(file);
