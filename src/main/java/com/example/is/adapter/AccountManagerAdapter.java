@@ -178,10 +178,10 @@ public class AccountManagerAdapter extends ArrayAdapter<DBAccount> {
 			holder.schoolName.setText(getItem(position).getSchoolName());
 			String userType = getItem(position).getUserType();
 			//filter userType
-			if(mUserName.contains(userType))
+			if(userType == null || (mUserName != null && mUserName.contains(userType)))
 				holder.userName.setText(mUserName);
 			else
-				holder.userName.setText(mUserName+ getItem(position).getUserType());
+				holder.userName.setText((mUserName == null ? "" : mUserName)+ getItem(position).getUserType());
 		}
 
 		return convertView;
