@@ -312,7 +312,7 @@ public class FriendsAdapter extends BaseAdapter implements SectionIndexer {
 
                                                     AlertDialog.Builder builder = new AlertDialog.Builder(mContext);
                                                     builder.setTitle(R.string.alert);
-                                                    builder.setMessage(R.string.permission_no_camera);
+                                                    builder.setMessage(R.string.permission_no_call_phone);
                                                     builder.setPositiveButton(R.string.confirm, new DialogInterface.OnClickListener() {
                                                         @Override
                                                         public void onClick(DialogInterface dialog, int which) {
@@ -383,7 +383,7 @@ public class FriendsAdapter extends BaseAdapter implements SectionIndexer {
 
                                                             AlertDialog.Builder builder = new AlertDialog.Builder(mContext);
                                                             builder.setTitle(R.string.alert);
-                                                            builder.setMessage(R.string.permission_no_camera);
+                                                            builder.setMessage(R.string.permission_no_call_phone);
                                                             builder.setPositiveButton(R.string.confirm, new DialogInterface.OnClickListener() {
                                                                 @Override
                                                                 public void onClick(DialogInterface dialog, int which) {
