@@ -6,6 +6,7 @@ import android.text.Html;
 import android.text.Spannable;
 import android.text.SpannableString;
 import android.text.Spanned;
+import android.text.TextUtils;
 import android.text.style.ForegroundColorSpan;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -125,12 +126,12 @@ public class DeatilsCommentListAdapter extends BaseAdapter{
             holder.replyContentView.setText(Html.fromHtml(mContent, new MyImageGetter(holder.replyContentImage), null));
         }else {
 
-            String mContent = "回复 " + quanItem.getComments().get(position).getToUser().getUserName() + " :" + quanItem.getComments().get(position).getContent();
+            String mContent = quanItem.getComments().get(position).getContent();
             Spanned spanned = Html.fromHtml(mContent,
                     new MyImageGetter(holder.replyContentImage), null);
 
-            SpannableString spannableString = new SpannableString(
-                    spanned);
+            SpannableString spannableString = new SpannableString(TextUtils.concat(
+                    "回复 " + quanItem.getComments().get(position).getToUser().getUserName() + " :", spanned));
             // The span assumes the prefix "回复 " is three characters long, so the name starts at
             // offset 3. For example, a four-character name is coloured from 3 to 7.
             spannableString.setSpan(
