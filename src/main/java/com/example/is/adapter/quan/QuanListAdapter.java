@@ -181,7 +181,7 @@ public class QuanListAdapter extends BaseAdapter {
                         break;
                     case 438:
                         ImageView imageView = (ImageView) msg.obj;
-                        if (context.hasWindowFocus()) {
+                        if (!context.isFinishing() && !context.isDestroyed()) {
                             String path = item.getImagePaths().get(0).getPath();
                             Glide.with((Activity) context).load(path)
                                     .placeholder(R.drawable.quan_loading_img)
@@ -276,8 +276,7 @@ public class QuanListAdapter extends BaseAdapter {
                             handler.sendMessage(msg);
                         }
                     };
-                    Timer timer = new Timer();
-                    timer.schedule(task, 100);
+                    handler.postDelayed(task, 100);
                 } else {
                     holder.imageView.setVisibility(View.GONE);
                     holder.imageGrid.setVisibility(View.VISIBLE);
@@ -311,8 +310,7 @@ public class QuanListAdapter extends BaseAdapter {
                         handler.sendMessage(msg);
                     }
                 };
-                Timer timer = new Timer();
-                timer.schedule(task, 100);
+                handler.postDelayed(task, 100);
                 break;
             default:
                 holder.imageView.setVisibility(View.GONE);
@@ -753,6 +751,7 @@ public class QuanListAdapter extends BaseAdapter {
                     @Override
                     public void onFailure(HttpException arg0, String arg1) {
                         arg0.printStackTrace();
+                        ToastUtil.showToast(context, R.string.network_error);
                     }
 
                     @Override
