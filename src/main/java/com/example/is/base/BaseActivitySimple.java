@@ -102,11 +102,16 @@ public abstract class BaseActivitySimple extends FragmentActivity {
 	}
 
 	/**
-	 * Dismisses on the calling thread, unlike showLoading.
+	 * The dismiss is posted to the UI thread, like showLoading.
 	 */
 	public void hideLoading() {
-		if (progressDialog != null) {
-			progressDialog.dismiss();
-		}
+		runOnUiThread(new Runnable() {
+			@Override
+			public void run() {
+				if (progressDialog != null) {
+					progressDialog.dismiss();
+				}
+			}
+		});
 	}
 }
