@@ -35,6 +35,7 @@ public abstract class BaseActivitySimple extends FragmentActivity {
 
 	@Override
 	protected void onDestroy() {
+		hideLoading();
 		super.onDestroy();
 		// Unregisters this activity when it is destroyed.
 		ActivityController.finishSingleActivity(this);

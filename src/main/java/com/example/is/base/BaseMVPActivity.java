@@ -41,6 +41,7 @@ public abstract class BaseMVPActivity<V, P extends BasePresenter<V>> extends Act
 
 	@Override
 	protected void onDestroy() {
+		hideLoading();
 		super.onDestroy();
 		// Detaches the presenter so it stops referring to the destroyed activity, then unregisters
 		// the activity.

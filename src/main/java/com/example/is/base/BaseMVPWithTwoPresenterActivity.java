@@ -45,6 +45,7 @@ public abstract class BaseMVPWithTwoPresenterActivity<V1 extends IBaseView, P1 e
 
 	@Override
 	protected void onDestroy() {
+		hideLoading();
 		super.onDestroy();
 		// Presenters are detached in the same order they were attached, then the activity is
 		// unregistered.
