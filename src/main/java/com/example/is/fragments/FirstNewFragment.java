@@ -2,6 +2,7 @@ package com.example.is.fragments;
 
 import android.Manifest;
 import android.annotation.SuppressLint;
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.app.ProgressDialog;
@@ -11,6 +12,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.graphics.Color;
+import android.net.Uri;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.util.Log;
@@ -63,6 +65,7 @@ import com.example.is.utils.ui.NoScrollListViewUtil;
 import com.example.is.utils.ui.PopupWebviewUtil;
 import com.example.is.view.IFirstFragmentView;
 import com.google.gson.Gson;
+import com.google.gson.JsonSyntaxException;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshScrollView;
 import com.lidroid.xutils.HttpUtils;
@@ -235,6 +238,10 @@ public class FirstNewFragment extends BaseMVPFragment<IFirstFragmentView, FirstF
         if (CleanReceiver != null && getActivity() != null) {
             Log.e(TAG, "unregisterCleanReceiver");
             getActivity().unregisterReceiver(CleanReceiver);
+        }
+        if (conversationListener != null && conversationService != null) {
+            conversationService.removeConversationListener(conversationListener);
+            conversationListener = null;
         }
         super.onDestroyView();
     }
@@ -521,7 +528,16 @@ public class FirstNewFragment extends BaseMVPFragment<IFirstFragmentView, FirstF
 
     private void dealData(String result) {
         Gson gson = new Gson();
-        HomePageJsonBean homePageBeanGson = gson.fromJson(result, HomePageJsonBean.class);
+        HomePageJsonBean homePageBeanGson = null;
+        try {
+            homePageBeanGson = gson.fromJson(result, HomePageJsonBean.class);
+        } catch (JsonSyntaxException e) {
+            Log.e(TAG, "dealData_parseError:" + e.getMessage());
+        }
+        if (homePageBeanGson == null) {
+            errorImage.setVisibility(View.VISIBLE);
+            return;
+        }
         ArrayList<DownListItemJsonBean> downArray = homePageBeanGson.getDownList();
         ArrayList<UpListItemJsonBean> upArray = homePageBeanGson.getUpList();
         // The page is drawn only when the down list is present and the up list has 1 to 5 entries.
@@ -621,11 +637,13 @@ public class FirstNewFragment extends BaseMVPFragment<IFirstFragmentView, FirstF
         if (islogChat) {
             conversationService = mImKit.getIMCore().getConversationService();
             List<YWConversation> list = conversationService.getConversationList();//数据没加载下，可以设置监听
-            // The listener is created only when none exists, so it stays bound to the row it was
-            // first given until onHiddenChanged removes it.
+            // The listener is created only when none exists; an existing one is moved to the row
+            // of the current load.
             if (conversationListener == null) {
                 conversationListener = new YWConversationListener(conversationService, downItem);
                 conversationService.addConversationListener(conversationListener);
+            } else {
+                conversationListener.downItem = downItem;
             }
             setlastMessage(list, downItem);
         } else {
@@ -868,7 +886,7 @@ public class FirstNewFragment extends BaseMVPFragment<IFirstFragmentView, FirstF
         public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
             // The row title is sent as iconName. The row opens only after the server confirms the
             // clear in cancelTips.
-            cancelTips(schoolIP + getString(R.string.shouye_method_clean_tips) + "?sl_id=" + schoolID + "&userID=" + userID + "&iconName=" + downList.get(position).getTitle(), position);
+            cancelTips(schoolIP + getString(R.string.shouye_method_clean_tips) + "?sl_id=" + schoolID + "&userID=" + userID + "&iconName=" + Uri.encode(downList.get(position).getTitle()), position);
         }
     };
 
@@ -956,9 +974,10 @@ public class FirstNewFragment extends BaseMVPFragment<IFirstFragmentView, FirstF
                                     }
                                     break;
                             }
-                            if (adapter != null) {
+                            final Activity activity = getActivity();
+                            if (adapter != null && activity != null) {
                                 // The new flag and the list refresh are posted to the UI thread.
-                                getActivity().runOnUiThread(new Runnable() {
+                                activity.runOnUiThread(new Runnable() {
                                     @Override
                                     public void run() {
                                         // The dot follows the total unread count across all
@@ -980,7 +999,7 @@ public class FirstNewFragment extends BaseMVPFragment<IFirstFragmentView, FirstF
                 public void onError(int i, String s) {
                     // On failure the row text is cleared.
                     downItem.setContent("");
-                    downItem.setLastTime("p");
+                    downItem.setLastTime("");
                 }
 
                 @Override
