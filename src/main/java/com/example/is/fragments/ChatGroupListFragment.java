@@ -74,13 +74,13 @@ public class ChatGroupListFragment extends BaseFragmentSimple {
         mSearchEditText = (EdittextWithClearBtn) groutListView.findViewById(R.id.input_filter_edit);
         groupListView = (ListView) groutListView.findViewById(R.id.listview_group_list);
         refreshView = (SwipeRefreshLayout) groutListView.findViewById(R.id.swipe_fresh);
-        // The refresh gesture starts only when this returns false. Here that depends on the list's
-        // own scroll offset.
+        // The refresh gesture starts only when this returns false, that is when the list cannot
+        // scroll further up.
         refreshView.setOnChildScrollUpCallback(new SwipeRefreshLayout.OnChildScrollUpCallback() {
             @Override
             public boolean canChildScrollUp(SwipeRefreshLayout parent, @Nullable View child) {
 
-                return groupListView.getScrollY() > 0;
+                return groupListView.canScrollVertically(-1);
             }
         });
         refreshView.setColorSchemeResources(R.color.zhuangtailan);

@@ -68,11 +68,11 @@ public class FriendListFragment extends BaseMVPFragment<IFriendListView, FriendL
         mSearchEditText = (EdittextWithClearBtn) fragmentView.findViewById(R.id.input_filter_edit);
         sortListView = (ListView) fragmentView.findViewById(R.id.listview_user_list);
         refreshView = (SwipeRefreshLayout) fragmentView.findViewById(R.id.swipe_fresh);
-        // The pull gesture is blocked while the list reports a positive scroll offset.
+        // The pull gesture is blocked while the list can still scroll up.
         refreshView.setOnChildScrollUpCallback(new SwipeRefreshLayout.OnChildScrollUpCallback() {
             @Override
             public boolean canChildScrollUp(SwipeRefreshLayout parent, @Nullable View child) {
-                return sortListView.getScrollY() > 0;
+                return sortListView.canScrollVertically(-1);
             }
         });
         refreshView.setColorSchemeResources(R.color.zhuangtailan);
@@ -177,6 +177,9 @@ public class FriendListFragment extends BaseMVPFragment<IFriendListView, FriendL
     String friendListUrl = "";
     @SuppressLint("DefaultLocale")
     private void filerData(String str) throws BadHanyuPinyinOutputFormatCombination {
+        if (PersonList == null || adapter == null) {
+            return;
+        }
         List<ChatFriend> fSortModels = new ArrayList<>();
         // An empty query shows the full list; the sort below then sorts PersonList itself, since
         // no copy is made.
