@@ -92,7 +92,7 @@ public class PhoneContactFragment extends BaseMVPFragment<IPhonePersonView, Phon
             @Override
             public boolean canChildScrollUp(SwipeRefreshLayout parent, @Nullable View child) {
                 //显示判断listview是否在到顶部了，告诉swiperefresh下一层的listview
-                return sortListView.getScrollY() > 0;
+                return sortListView.canScrollVertically(-1);
             }
         });
         refreshView.setColorSchemeResources(R.color.zhuangtailan);
@@ -282,6 +282,9 @@ public class PhoneContactFragment extends BaseMVPFragment<IPhonePersonView, Phon
 
     @SuppressLint("DefaultLocale")
     private void filerData(String filterStr) throws BadHanyuPinyinOutputFormatCombination {
+        if(PersonList == null || adapter == null){
+            return;
+        }
         List<PersonBean> fSortModels = new ArrayList<PersonBean>();
         if(TextUtils.isEmpty(filterStr)){
             fSortModels = PersonList;
