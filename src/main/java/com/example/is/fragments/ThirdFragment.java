@@ -117,6 +117,20 @@ public class ThirdFragment extends BaseFragmentSimple {
         message_news.loadUrl(webviewUrl);
         message_news.setWebViewClient(new WebViewClient() {
             @Override
+            public boolean shouldOverrideUrlLoading(WebView view, String url) {
+                String host = Uri.parse(url).getHost();
+                if (url.equals(err_url) || (host != null && host.equalsIgnoreCase(Uri.parse(webviewUrl).getHost()))) {
+                    return false;
+                }
+                try {
+                    startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
+                } catch (ActivityNotFoundException e) {
+                    Toast.makeText(getActivity(), url, Toast.LENGTH_SHORT).show();
+                }
+                return true;
+            }
+
+            @Override
             public void onReceivedError(WebView view, int errorCode, String description, String failingUrl) {
                 super.onReceivedError(view, errorCode, description, failingUrl);
                 view.loadUrl(err_url);
