@@ -5,6 +5,7 @@ import android.content.Context;
 import com.example.is.R;
 import com.example.is.bean.jsonbean.IntFlagJsonBean;
 import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 import com.lidroid.xutils.HttpUtils;
 import com.lidroid.xutils.exception.HttpException;
 import com.lidroid.xutils.http.RequestParams;
@@ -63,11 +64,20 @@ public class ChangePsdModel implements IChangePsdModel {
                     public void onSuccess(ResponseInfo<String> arg0) {
 
                         Gson gson = new Gson();
-                        IntFlagJsonBean jsonBean = gson.fromJson(arg0.result, IntFlagJsonBean.class);
+                        IntFlagJsonBean jsonBean = null;
+                        try {
+                            jsonBean = gson.fromJson(arg0.result, IntFlagJsonBean.class);
+                        } catch (JsonParseException e) {
+                            jsonBean = null;
+                        }
+                        if (jsonBean == null) {
+                            callback.onFail(arg0.result);
+                            return;
+                        }
 
                         // Only flag "1" counts as success. Any other flag sends the server's
                         // message through onFail.
-                        if (jsonBean.getFlag().equals("1")) {
+                        if ("1".equals(jsonBean.getFlag())) {
                             callback.onSuccess(jsonBean.getMsg());
                         } else {
                             callback.onFail(jsonBean.getMsg());
