@@ -51,6 +51,8 @@ public class HomeNewsModel implements IHomeNewsModel {
                 if (!TextUtils.isEmpty(tianqi) && !TextUtils.isEmpty(wendu)) {
                     String weather = tianqi + "\n" + wendu;
                     weatherCallBack.onSuccess(weather);
+                } else {
+                    weatherCallBack.onFail();
                 }
             }
         });
