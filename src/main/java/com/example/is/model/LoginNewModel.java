@@ -363,6 +363,7 @@ public class LoginNewModel implements ILoginNewModel {
                 Float floatTestServerVersion = Float.parseFloat(testServerVersion);
                 if (floatTestServerVersion > floatServerVersion){
                     floatServerVersion = floatTestServerVersion;
+                    serverVersion = testServerVersion;
                     versionPrompt = mContext.getString(R.string.msg_alert)+floatTestServerVersion+mContext.getString(R.string.toast_yao);
                     updateUrl = "http://app.campus-portal.example/APP/ISandroid_test.apk";
                 }else {
@@ -603,6 +604,8 @@ public class LoginNewModel implements ILoginNewModel {
                 } catch (Exception e) {
                     saveLoginInfo(inputLoginInfo, loginInfoMap, configSaveCallBack);
                     e.printStackTrace();
+                } finally {
+                    httpClient.getConnectionManager().shutdown();
                 }
             }
         }).start();
