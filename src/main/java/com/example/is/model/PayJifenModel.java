@@ -69,7 +69,7 @@ public class PayJifenModel implements IPayJifenModel {
                 map.put("payresult",serverPayMap.get("result"));
                 switch (String.valueOf(requestMap.get("payfor"))){
                     case "VIP":
-                        String redPacketID=tempMap.get("tradeno");
+                        String redPacketID=tempMap==null?null:tempMap.get("tradeno");
                         map.put("rp_id",redPacketID);
                         break;
                     case "GIFT":
