@@ -96,7 +96,7 @@ public class PhonePersonModel implements IPhonePersonModel{
                                         } else {
                                             bean.setSchoolId(person.getSl_id());
                                         }
-                                        String[] iconArray=person.getIdentityName().split(";");
+                                        String[] iconArray=person.getIdentityName()==null?new String[0]:person.getIdentityName().split(";");
                                         if (iconArray!=null&&iconArray.length!=0){
                                             ArrayList<String> iconList=new ArrayList<>();
                                             for (String icon:iconArray){
@@ -107,7 +107,8 @@ public class PhonePersonModel implements IPhonePersonModel{
                                             bean.setIconList(new ArrayList<String>());
                                         }
                                         try {
-                                            String sortString = PinYinKit.getPingYin(person.getT_Name()).substring(0, 1).toUpperCase();
+                                            String pinYin = TextUtils.isEmpty(person.getT_Name()) ? "" : PinYinKit.getPingYin(person.getT_Name());
+                                            String sortString = TextUtils.isEmpty(pinYin) ? "#" : pinYin.substring(0, 1).toUpperCase();
                                             if (sortString.matches("[A-Z]")) {
                                                 bean.setSortLetters(sortString.toUpperCase());
                                             } else {
