@@ -378,7 +378,7 @@ public class QuanModel implements IQuanModel {
 		String sl_id = itemJsonBean.getSl_id();
 		String userHead = itemJsonBean.getUserPhoto();
 		// 格式类型
-		DateFormat df = new SimpleDateFormat("yyyy-MM-dd HH:mm:SS");
+		DateFormat df = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
 		Date date = null;
 		try {
 			// A time that fails to parse leaves the date null, and the item is still built and
@@ -614,7 +614,7 @@ public class QuanModel implements IQuanModel {
 					String id = quanItemJsonBean.getId();
 					String content = quanItemJsonBean.getContent();
 					// 格式类型
-					DateFormat df = new SimpleDateFormat("yyyy-MM-dd HH:mm:SS");
+					DateFormat df = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
 					Date date = null;
 					try {
 						date = df.parse(quanItemJsonBean.getCreateTime());
@@ -847,7 +847,7 @@ public class QuanModel implements IQuanModel {
 			String userPhoto = itemJsonBean.getUserPhoto();
 			String sl_id = itemJsonBean.getSl_id();
 			// 格式类型
-			DateFormat df = new SimpleDateFormat("yyyy-MM-dd HH:mm:SS");
+			DateFormat df = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
 			Date date = null;
 			try {
 				date = df.parse(itemJsonBean.getCreateTime());
