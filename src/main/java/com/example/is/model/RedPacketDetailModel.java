@@ -4,6 +4,7 @@ import android.util.Log;
 
 import com.example.is.bean.jsonbean.RedPacketDetailJsonBean;
 import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 import com.lidroid.xutils.HttpUtils;
 import com.lidroid.xutils.exception.HttpException;
 import com.lidroid.xutils.http.RequestParams;
@@ -28,7 +29,17 @@ public class RedPacketDetailModel implements IRedPacketDetailModel{
                 String result=responseInfo.result;
                 Gson gson=new Gson();
                 result=result.replaceAll("\"redPacketDetail\":\"\"","\"redPacketDetail\":null");
-                RedPacketDetailJsonBean jsonBean=gson.fromJson(result,RedPacketDetailJsonBean.class);
+                RedPacketDetailJsonBean jsonBean;
+                try {
+                    jsonBean=gson.fromJson(result,RedPacketDetailJsonBean.class);
+                } catch (JsonParseException e) {
+                    callback.onFail();
+                    return;
+                }
+                if (jsonBean==null) {
+                    callback.onFail();
+                    return;
+                }
                 Map<String,Object> map=new HashMap<>();
                 map.put("grab_list",jsonBean.getList());
                 map.put("all_detail",jsonBean.getRedPacket());
