@@ -172,7 +172,7 @@ public class SchoolModel implements ISchoolModel {
                         return Collator.getInstance().compare(firstSchoolName, secondSchoolName);
                     }
                 }else{
-                    return Collator.getInstance().compare(firstSchoolName, secondSchoolName);
+                    return Collator.getInstance().compare(firstSchoolName == null ? "" : firstSchoolName, secondSchoolName == null ? "" : secondSchoolName);
                 }
             }
         });
