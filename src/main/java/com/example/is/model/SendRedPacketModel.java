@@ -43,7 +43,7 @@ public class SendRedPacketModel implements ISendRedPacketModel {
                 Map<String, String> serverPayMap = gson.fromJson(result, new TypeToken<Map<String, String>>(){}.getType());
                 String attachStr = serverPayMap.get("attach");
                 Map<String, String> attachMap = gson.fromJson(attachStr, new TypeToken<Map<String, String>>(){}.getType());
-                String redPacketID = attachMap.get("tradeno");
+                String redPacketID = attachMap == null ? null : attachMap.get("tradeno");
 
                 Map<String, Object> map = new HashMap<>();
                 map.put("payresult", serverPayMap.get("result"));
