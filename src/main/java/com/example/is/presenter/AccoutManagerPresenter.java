@@ -45,7 +45,9 @@ public class AccoutManagerPresenter extends BasePresenter<IAccoutView> {
 
             @Override
             public void onFail() {
-                getView().loginFail(R.string.network_error);
+                if (isViewAttached()) {
+                    getView().loginFail(R.string.network_error);
+                }
             }
         };
 
@@ -98,9 +100,8 @@ public class AccoutManagerPresenter extends BasePresenter<IAccoutView> {
      * outcomes and reports login success only on success.
      */
     public void saveLoginInfo(InputLoginInfoBean inputLoginInfo, Map<String, Object> loginInfo) {
-        // String.valueOf turns a missing "appphoto" into "null", which is not empty. So only an
-        // empty string takes the setUserChatImage branch.
-        if(TextUtils.isEmpty(String.valueOf(loginInfo.get("appphoto")))){
+        // A missing, null or empty "appphoto" takes the setUserChatImage branch.
+        if(loginInfo.get("appphoto") == null || TextUtils.isEmpty(String.valueOf(loginInfo.get("appphoto")))){
             mAccountModel.setUserChatImage(inputLoginInfo, loginInfo, configSaveCallBack);
         }else{
             mAccountModel.saveLoginInfo(inputLoginInfo, loginInfo, configSaveCallBack);
