@@ -212,11 +212,11 @@ public class InputUserAndPwdPresenter extends BasePresenter<IInputUserAndPwdView
 	};
 	
 	/**
-	 * Throws if loginInfo is null. String.valueOf turns a missing or null "appphoto" value into
-	 * the text "null", which is not empty. So only an empty string takes the chat-image branch.
+	 * Throws if loginInfo is null. A missing, null or empty "appphoto" value takes the chat-image
+	 * branch.
 	 */
 	public void saveLoginInfo(InputLoginInfoBean inputLoginInfo, Map<String, Object> loginInfo) {
-		if (TextUtils.isEmpty(String.valueOf(loginInfo.get("appphoto")))) {
+		if (loginInfo.get("appphoto") == null || TextUtils.isEmpty(String.valueOf(loginInfo.get("appphoto")))) {
 			mLoginModel.setUserChatImage(inputLoginInfo, loginInfo, configSaveCallBack);
 		} else {
 			mLoginModel.saveLoginInfo(inputLoginInfo, loginInfo, configSaveCallBack);
