@@ -129,9 +129,8 @@ public class LoadPresenter extends BasePresenter<ILoadView> {
 	};
 	
 	public void saveLoginInfo(InputLoginInfoBean inputLoginInfo, Map<String, Object> loginInfo) {
-		// A missing "appphoto" becomes "null", which is not empty, so only an empty string takes
-		// the chat-image branch.
-		if (TextUtils.isEmpty(String.valueOf(loginInfo.get("appphoto")))) {
+		// A missing, null or empty "appphoto" takes the chat-image branch.
+		if (loginInfo.get("appphoto") == null || TextUtils.isEmpty(String.valueOf(loginInfo.get("appphoto")))) {
 			mLoadModel.setUserChatImage(inputLoginInfo, loginInfo, configSaveCallBack);
 		} else {
 			mLoadModel.saveLoginInfo(inputLoginInfo, loginInfo, configSaveCallBack);
