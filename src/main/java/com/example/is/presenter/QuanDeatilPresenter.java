@@ -158,13 +158,19 @@ public class QuanDeatilPresenter extends BasePresenter<IQuanDeatilView>
 			{
 				// The position returned with the comment is ignored here; the detail view adds the
 				// comment without one.
-				getView().addComment(comment);
+				if (isViewAttached())
+				{
+					getView().addComment(comment);
+				}
 			}
 			
 			@Override
 			public void onFail()
 			{
-				getView().showToastMsg("评论发表失败");
+				if (isViewAttached())
+				{
+					getView().showToastMsg("评论发表失败");
+				}
 			}
 		};
 		
