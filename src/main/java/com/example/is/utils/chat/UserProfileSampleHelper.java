@@ -143,13 +143,13 @@ public class UserProfileSampleHelper {
                                                                         info.nick, info.icon, userId,
                                                                         appKey);
                                                                 // The placeholder is removed under the requested id,
-                                                                // and the result is stored under info.userId.
+                                                                // and the result is stored under the requested id.
                                                                 // Example: a request for "abc" that returns userId
-                                                                // "ABC" caches the result under "ABC", so a later
-                                                                // lookup of "abc" misses and fetches again. The
+                                                                // "ABC" caches the result under "abc", so a later
+                                                                // lookup of "abc" hits. The
                                                                 // update notice uses the requested id.
                                                                 mUserInfo.remove(userId); // 原始
-                                                                mUserInfo.put(info.userId,
+                                                                mUserInfo.put(userId,
                                                                         contact);
                                                                 YWLog.d(TAG + "@profile",
                                                                         "fetchUserProfile notifyContactProfileUpdate! "
