@@ -487,7 +487,10 @@ public class ChattingOperationCustomSample extends IMChattingPageOperateion {
 								}
 							}
 						}
-						if(paramStr.startsWith("&")){
+						if(paramStr==null){
+							linkUrl = WebUrlParamUtil.generateUrlWithUrl(pointcut.getActivity(),
+									linkUrl);
+						}else if(paramStr.startsWith("&")){
 							linkUrl = WebUrlParamUtil.generateUrlWithUrl(pointcut.getActivity(),
 									linkUrl)+paramStr;
 						}else{
@@ -1266,7 +1269,7 @@ public class ChattingOperationCustomSample extends IMChattingPageOperateion {
 		final String finalChatUserID = chatUserID == null ? "" : chatUserID;
 
 		// 同步请求服务器配置的按钮，请求结束前一直等待
-		new Thread(new Runnable() {
+		Thread replyBarThread = new Thread(new Runnable() {
 			@Override
 			public void run() {
 				try {
@@ -1317,9 +1320,12 @@ public class ChattingOperationCustomSample extends IMChattingPageOperateion {
 					httpFlags[0] = true;
 				}
 			}
-		}).start();
-		while (!httpFlags[0]) {
-			Log.i("cjqlog", "getCustomReplyBarItemList: " );
+		});
+		replyBarThread.start();
+		try {
+			replyBarThread.join();
+		} catch (InterruptedException e) {
+			Thread.currentThread().interrupt();
 		}
 		return itemList;
 	}
