@@ -63,10 +63,11 @@ public class StudyVoiceRecorder {
 		}
 		isRecording = true;
 		startTime = SystemClock.elapsedRealtime();
+		final MediaRecorder current = recorder;
 		new Thread(new Runnable() {
 			@Override
 			public void run() {
-				while (isRecording) {
+				while (isRecording && recorder == current) {
 					try {
 						MediaRecorder r = recorder;
 						int level = r == null ? 0 : r.getMaxAmplitude() * 13 / 0x7FFF;
