@@ -192,22 +192,23 @@ public class AppUpdateUtil {
                 packageName = packageInfo.packageName;
                 packageVersion = packageInfo.versionName;
             }
-            //比较版本大小,任一段不小于目标版本即视为新版本
+            //比较版本大小,逐段比较,不低于目标版本即视为新版本
             boolean isnewVersion = false;
             String[] packageVersionArray = packageVersion.split("\\.");
             String[] newVersionArray = version.split("\\.");
             if (packageVersionArray.length != 0 && newVersionArray.length != 0) {
+                isnewVersion = true;
                 if (packageVersionArray.length > newVersionArray.length) {
                     for (int i = 0; i < newVersionArray.length; i++) {
-                        if (Integer.valueOf(packageVersionArray[i]) >= Integer.valueOf(newVersionArray[i])) {
-                            isnewVersion = true;
+                        if (Integer.parseInt(packageVersionArray[i]) != Integer.parseInt(newVersionArray[i])) {
+                            isnewVersion = Integer.parseInt(packageVersionArray[i]) > Integer.parseInt(newVersionArray[i]);
                             break;
                         }
                     }
                 } else {
                     for (int i = 0; i < packageVersionArray.length; i++) {
-                        if (Integer.valueOf(packageVersionArray[i]) >= Integer.valueOf(newVersionArray[i])) {
-                            isnewVersion = true;
+                        if (Integer.parseInt(packageVersionArray[i]) != Integer.parseInt(newVersionArray[i])) {
+                            isnewVersion = Integer.parseInt(packageVersionArray[i]) > Integer.parseInt(newVersionArray[i]);
                             break;
                         }
                     }
