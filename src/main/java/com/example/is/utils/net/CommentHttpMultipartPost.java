@@ -132,6 +132,13 @@ public class CommentHttpMultipartPost extends AsyncTask<String, Integer, String>
 
         } catch (Exception e) {
             e.printStackTrace();
+            Message msg = new Message();
+            msg.what = 1032;//添加评论完成
+            msg.arg1 = 0;//添加评论不成功
+            msg.arg2 = position;
+            handler.sendMessage(msg);
+        } finally {
+            httpClient.getConnectionManager().shutdown();
         }
 
         return result;
