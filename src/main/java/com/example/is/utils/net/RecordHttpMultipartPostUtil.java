@@ -109,10 +109,10 @@ public class RecordHttpMultipartPostUtil extends AsyncTask<String, Integer, Stri
             for (int i = 0; i < filePathList.size(); i++) {
                 File file = new File(filePathList.get(i));
                 multipartContent.addPart("file", new FileBody(file));
-                // Only type 0 also attaches a video thumbnail as "img", written to abc_img.jpg.
+                // Only type 0 also attaches a video thumbnail as "img", written to abc_img<i>.jpg.
                 if (type == 0) {
                     Bitmap bitmap = getVideoThumb2(filePathList.get(i));
-                    File img = bitmap2File(bitmap, "abc_img");
+                    File img = bitmap2File(bitmap, "abc_img" + i);
                     multipartContent.addPart("img", new FileBody(img));
                 }
                 multipartContent.addPart("localurl", new StringBody(file.getAbsolutePath(), Charset.forName("UTF-8")));
@@ -152,6 +152,8 @@ public class RecordHttpMultipartPostUtil extends AsyncTask<String, Integer, Stri
         } catch (Exception e) {
             handler.sendEmptyMessage(1012);
             e.printStackTrace();
+        } finally {
+            conManager.shutdown();
         }
         return result;
     }
@@ -205,15 +207,17 @@ public class RecordHttpMultipartPostUtil extends AsyncTask<String, Integer, Stri
         } catch (IOException e) {
             f = null;
         } finally {
-            try {
-                fOut.flush();
-            } catch (IOException e) {
-                e.printStackTrace();
-            }
-            try {
-                fOut.close();
-            } catch (IOException e) {
-                e.printStackTrace();
+            if (fOut != null) {
+                try {
+                    fOut.flush();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+                try {
+                    fOut.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
             }
         }
         return f;
@@ -272,6 +276,8 @@ public class RecordHttpMultipartPostUtil extends AsyncTask<String, Integer, Stri
             duration = mediaPlayer.getDuration() / 1000;
         } catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            mediaPlayer.release();
         }
         return duration;
     }
