@@ -131,7 +131,7 @@ public class UploadHttpMultipartPost extends AsyncTask<String, Integer, String> 
                     // file.
                     if (fileType == 2) {
                         Bitmap bitmap = getVideoThumb2(filePathList.get(i));
-                        File img = bitmap2File(bitmap, "abc_img");
+                        File img = bitmap2File(bitmap, "abc_img" + i);
                         multipartContent.addPart("img", new FileBody(img));
                         multipartContent.addPart("localPath", new StringBody(filePathList.get(i), Charset.forName("UTF-8")));
                     }
@@ -173,6 +173,8 @@ public class UploadHttpMultipartPost extends AsyncTask<String, Integer, String> 
         } catch (Exception e) {
             e.printStackTrace();
             // On an exception only callBack is told (as a failure). A handler caller gets no message.
+        } finally {
+            conManager.shutdown();
         }
         return result;
     }
@@ -224,15 +226,17 @@ public class UploadHttpMultipartPost extends AsyncTask<String, Integer, String> 
         } catch (IOException e) {
             f = null;
         } finally {
-            try {
-                fOut.flush();
-            } catch (IOException e) {
-                e.printStackTrace();
-            }
-            try {
-                fOut.close();
-            } catch (IOException e) {
-                e.printStackTrace();
+            if (fOut != null) {
+                try {
+                    fOut.flush();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+                try {
+                    fOut.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
             }
         }
         return f;
