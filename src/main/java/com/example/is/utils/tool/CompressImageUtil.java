@@ -93,12 +93,14 @@ public class CompressImageUtil {
         new Thread(new Runnable() {
             @Override
             public void run() {
+                HttpURLConnection conn = null;
                 try {
-                    HttpURLConnection conn = (HttpURLConnection) new URL(url).openConnection();
+                    conn = (HttpURLConnection) new URL(url).openConnection();
                     conn.setConnectTimeout(10 * 1000);
-                    InputStream in = conn.getInputStream();
-                    Bitmap bitmap = BitmapFactory.decodeStream(in);
-                    in.close();
+                    Bitmap bitmap;
+                    try (InputStream in = conn.getInputStream()) {
+                        bitmap = BitmapFactory.decodeStream(in);
+                    }
                     if (bitmap == null) {
                         callBack.onFail();
                         return;
@@ -109,12 +111,16 @@ public class CompressImageUtil {
                     File dir = new File(ISConstant.DOWNLOAD_PATH_IMAGE);
                     dir.mkdirs();
                     File file = new File(dir, "square_" + System.currentTimeMillis() + ".jpg");
-                    FileOutputStream out = new FileOutputStream(file);
-                    square.compress(Bitmap.CompressFormat.JPEG, 90, out);
-                    out.close();
+                    try (FileOutputStream out = new FileOutputStream(file)) {
+                        square.compress(Bitmap.CompressFormat.JPEG, 90, out);
+                    }
                     callBack.onSuccess(file.getAbsolutePath());
                 } catch (Exception e) {
                     callBack.onFail();
+                } finally {
+                    if (conn != null) {
+                        conn.disconnect();
+                    }
                 }
             }
         }).start();
