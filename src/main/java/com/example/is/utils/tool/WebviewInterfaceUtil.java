@@ -405,7 +405,8 @@ public class WebviewInterfaceUtil {
     public void goToIslearnPlay(final String type, final String localUrl, final String url) {
         ConnectivityManager conMan = (ConnectivityManager) contexts
                 .getSystemService(Context.CONNECTIVITY_SERVICE);
-        NetworkInfo.State gprs = conMan.getNetworkInfo(ConnectivityManager.TYPE_MOBILE).getState();
+        NetworkInfo mobileInfo = conMan.getNetworkInfo(ConnectivityManager.TYPE_MOBILE);
+        NetworkInfo.State gprs = mobileInfo != null ? mobileInfo.getState() : NetworkInfo.State.DISCONNECTED;
 
         if (localUrl != null && !localUrl.equals("") && new File(localUrl).exists()) {
             if (type.contains("audio")) {
@@ -655,7 +656,7 @@ public class WebviewInterfaceUtil {
     @JavascriptInterface
     public void sendmsg(String phonenumber) {
         //过滤空格
-        phonenumber = phonenumber.replaceAll("\\s*", "");
+        phonenumber = phonenumber == null ? null : phonenumber.replaceAll("\\s*", "");
         if (phonenumber != null) {
             if (phonenumber.contains(",")) {
                 final String[] phoneArrays = phonenumber.split(",");
@@ -749,7 +750,7 @@ public class WebviewInterfaceUtil {
         httpUtils.send(HttpRequest.HttpMethod.GET, url, new RequestCallBack<String>() {
             @Override
             public void onFailure(HttpException e, String s) {
-
+                ToastUtil.showToast(contexts, R.string.network_error);
             }
 
             @Override
@@ -921,6 +922,9 @@ public class WebviewInterfaceUtil {
                     }
                 }
             } else {
+                if (titlesz == null) {
+                    titlesz = new String[1];
+                }
                 titlesz[0] = title;// 只传回一个标题的处理
             }
         }
@@ -1023,7 +1027,8 @@ public class WebviewInterfaceUtil {
 
                         @Override
                         protected void error(BaseDownloadTask task, Throwable e) {
-
+                            fileDownLoadDialog.dismiss();
+                            ToastUtil.showToast(contexts, R.string.network_error);
                         }
 
                         @Override
@@ -1331,10 +1336,13 @@ public class WebviewInterfaceUtil {
             }
         } catch (ClientProtocolException e) {
             e.printStackTrace();
+            ToastUtil.showToast(contexts, R.string.network_error);
         } catch (IOException e) {
             e.printStackTrace();
+            ToastUtil.showToast(contexts, R.string.network_error);
         } catch (JSONException e) {
             e.printStackTrace();
+            ToastUtil.showToast(contexts, R.string.network_error);
         }
     }
     private final String KEY_SCHOOL_ID = "sl_id";
@@ -1649,7 +1657,7 @@ public class WebviewInterfaceUtil {
     @JavascriptInterface
     public void dial(String str) {
         // 过滤空格
-        final String phonenumber = str.replaceAll("\\s*", "");
+        final String phonenumber = str == null ? null : str.replaceAll("\\s*", "");
         if (phonenumber != null) {
             if (phonenumber.contains(",")) {
                 final String[] phoneArrays = phonenumber.split(",");
@@ -1885,6 +1893,7 @@ public class WebviewInterfaceUtil {
             String unionID = weixinPlat.getDb().get("unionid");
             Log.e("guggle", "unionID是--" + unionID);
             bindingUnionID(unionID);
+            return;
         }
         weixinPlat.setPlatformActionListener(new PlatformActionListener() {
             @Override
