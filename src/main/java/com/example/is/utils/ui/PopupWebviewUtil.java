@@ -2,7 +2,9 @@ package com.example.is.utils.ui;
 
 import android.annotation.SuppressLint;
 import android.app.Activity;
+import android.content.Intent;
 import android.graphics.drawable.ColorDrawable;
+import android.net.Uri;
 import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -50,7 +52,23 @@ public class PopupWebviewUtil {
         button.setText(btnRes);
         webView.getSettings().setJavaScriptEnabled(true);
         webView.addJavascriptInterface(new WebviewInterfaceUtil(activity, webView, null), "isphone");
-        webView.setWebViewClient(new WebViewClient());
+        final String pageHost = url == null ? null : Uri.parse(url).getHost();
+        webView.setWebViewClient(new WebViewClient() {
+            @Override
+            public boolean shouldOverrideUrlLoading(WebView view, String newUrl) {
+                String newHost = newUrl == null ? null : Uri.parse(newUrl).getHost();
+                if (pageHost != null && pageHost.equalsIgnoreCase(newHost)) {
+                    return false;
+                }
+                // 其他网址交给外部应用打开
+                try {
+                    activity.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(newUrl)));
+                } catch (RuntimeException e) {
+                    e.printStackTrace();
+                }
+                return true;
+            }
+        });
         webView.loadUrl(url);
         close.setOnClickListener(new View.OnClickListener() {
             @Override
