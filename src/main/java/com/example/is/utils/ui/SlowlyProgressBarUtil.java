@@ -61,6 +61,10 @@ public class SlowlyProgressBarUtil {
         }
         target = Math.min(progress, 100);
         if (target < 100) {
+            if (current >= 100) {
+                current = 0;
+                progressBar.setProgress(current);
+            }
             progressBar.setVisibility(View.VISIBLE);
         }
         handler.removeCallbacks(step);
