@@ -27,6 +27,20 @@ public class ToastUtil {
         }
     };
 
+    private static final View.OnAttachStateChangeListener releaseOnDetach =
+            new View.OnAttachStateChangeListener() {
+                @Override
+                public void onViewAttachedToWindow(View v) {
+                }
+
+                @Override
+                public void onViewDetachedFromWindow(View v) {
+                    if (mToast != null && mToast.getView() == v) {
+                        mToast = null;
+                    }
+                }
+            };
+
     private static String oldMsg;
     private static long firstTime = 0;
     private static long secondTime = 0;
@@ -40,6 +54,7 @@ public class ToastUtil {
                     .getSystemService(Context.LAYOUT_INFLATER_SERVICE);
             final View view = inflater.inflate(R.layout.custom_toast, null);
             final TextView text = (TextView) view.findViewById(R.id.toast_message);
+            view.addOnAttachStateChangeListener(releaseOnDetach);
             mHandler.removeCallbacks(runnable);
             mHandler.postDelayed(
                     new Runnable() {
@@ -99,6 +114,7 @@ public class ToastUtil {
                     .getSystemService(Context.LAYOUT_INFLATER_SERVICE);
             final View layout = inflater.inflate(R.layout.custom_toast,null);
             final TextView text = (TextView)layout.findViewById(R.id.toast_message);
+            layout.addOnAttachStateChangeListener(releaseOnDetach);
 
             mHandler.removeCallbacks(runnable);
             mHandler.postDelayed(
