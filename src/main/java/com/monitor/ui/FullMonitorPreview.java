@@ -176,6 +176,10 @@ public class FullMonitorPreview extends Fragment {
                     @Override
                     public void run() {
                         if (mListener == null) {
+                            if (DahuaMonitorLogin.m_loginHandle != 0) {
+                                INetSDK.Logout(DahuaMonitorLogin.m_loginHandle);
+                                DahuaMonitorLogin.m_loginHandle = 0;
+                            }
                             return;
                         }
                         mListener.dismissProgress();
