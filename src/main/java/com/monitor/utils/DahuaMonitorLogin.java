@@ -130,6 +130,7 @@ public class DahuaMonitorLogin extends MonitorLoginAbstract {
 					}
 					Log.e("guggle", "nStreaMask是" + nStreaMask);
 
+					Looper.myLooper().quit();
 					Looper.loop();
 				}
 			}).start();
