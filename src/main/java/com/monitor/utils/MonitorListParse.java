@@ -100,7 +100,7 @@ public class MonitorListParse  extends DefaultHandler {
 				}
 				currentMonitor.setBitStream(datalast);
 				tagNamelast = tagName;
-			}else{
+			}else if (currentMonitor != null && !tagName.equals("VideoMonitor")){
 				//否则一直添加到fullURL里面
 				fullURL += data;
 				tagNamelast = tagName;
