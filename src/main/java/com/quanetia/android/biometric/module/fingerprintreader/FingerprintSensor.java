@@ -162,29 +162,39 @@ public class FingerprintSensor extends BiometricDevice implements FingerprintInt
                 } catch (InterruptedException e) {
                     e.printStackTrace();
                 }
-                ZKFPI_GetGPIO(index, (byte) 0x55, fmVer, 2);
-                LogHelper.i("major version=" + (fmVer[1]) + ",minor version=" + (fmVer[0]));
-                // fmVer[0] is the minor version and fmVer[1] the major. Output mode 0 (raw frames,
-                // software correction) applies only when minor <= 4 and major <= 1. For example,
-                // major 1 minor 5 selects mode 1. Both are signed bytes, so values of 0x80 or more
-                // read as negative and count as <=.
-                if (4 >= fmVer[0] && 1 >= fmVer[1]) {
-                    outputMode = 0;
-                } else {
-                    outputMode = 1;
+                try {
+                    ZKFPI_GetGPIO(index, (byte) 0x55, fmVer, 2);
+                    LogHelper.i("major version=" + (fmVer[1]) + ",minor version=" + (fmVer[0]));
+                    // fmVer[0] is the minor version and fmVer[1] the major. Output mode 0 (raw frames,
+                    // software correction) applies only when minor <= 4 and major <= 1. For example,
+                    // major 1 minor 5 selects mode 1. Both are signed bytes, so values of 0x80 or more
+                    // read as negative and count as <=.
+                    if (4 >= fmVer[0] && 1 >= fmVer[1]) {
+                        outputMode = 0;
+                    } else {
+                        outputMode = 1;
+                    }
+                    // outputMode must be decided before InitCorrectParam, because that method builds
+                    // the SilkidService correction state only in mode 0. FreeCorrectParam relies on
+                    // the same flag to release it.
+                    ZKFPI_SetGPIO(index, POWER_MODE, 1);
+                } catch (FingerprintException e) {
+                    transportDevice.close(index);
+                    throw e;
                 }
-                // outputMode must be decided before InitCorrectParam, because that method builds
-                // the SilkidService correction state only in mode 0. FreeCorrectParam relies on
-                // the same flag to release it.
-                ZKFPI_SetGPIO(index, POWER_MODE, 1);
                 // Any failure here closes the transport before throwing, so a failed open leaves
                 // the device closed.
                 if (1 != InitCorrectParam(index)) {
                     transportDevice.close(index);
                     throw FingerprintException.SetCorrectParamsFail(0);
                 }
-                ZKFPI_SetGPIO(index, 6, 0x00008001);
-                ZKFPI_SetGPIO(index, 7, 0x00008001);
+                try {
+                    ZKFPI_SetGPIO(index, 6, 0x00008001);
+                    ZKFPI_SetGPIO(index, 7, 0x00008001);
+                } catch (FingerprintException e) {
+                    transportDevice.close(index);
+                    throw e;
+                }
                 deviceParams.captureMode = SENSOR_CAPTURE_MODE_AUTO;
                 deviceParams.imageArea = SENSOR_IMAGE_AREA_VALID;
                 deviceParams.dpi = SENSOR_BASE_DPI;
@@ -417,11 +427,12 @@ public class FingerprintSensor extends BiometricDevice implements FingerprintInt
                     } else {
                         readcount_m = getImgLen - readcount;
                     }
-                    if (transportDevice.read(index, bufPacket, readcount_m, 1000) <= 0) {
+                    int readLen = transportDevice.read(index, bufPacket, readcount_m, 1000);
+                    if (readLen <= 0) {
                         break;
                     }
-                    System.arraycopy(bufPacket, 0, buffer, readcount, readcount_m);
-                    readcount += readcount_m;
+                    System.arraycopy(bufPacket, 0, buffer, readcount, readLen);
+                    readcount += readLen;
                 }
                 if (readcount <= 0) {
                     LogHelper.e("Get Image eepron " + index + " failed!Reason: Read Failed");
@@ -459,9 +470,10 @@ public class FingerprintSensor extends BiometricDevice implements FingerprintInt
                 while (readcount < getImgLen) {
                     if (getImgLen - readcount > MAX_DATA_LENGTH) readcount_m = MAX_DATA_LENGTH;
                     else readcount_m = getImgLen - readcount;
-                    if (transportDevice.read(index, bufPacket, readcount_m, 1000) <= 0) break;
-                    System.arraycopy(bufPacket, 0, buffer, readcount, readcount_m);
-                    readcount += readcount_m;
+                    int readLen = transportDevice.read(index, bufPacket, readcount_m, 1000);
+                    if (readLen <= 0) break;
+                    System.arraycopy(bufPacket, 0, buffer, readcount, readLen);
+                    readcount += readLen;
                 }
                 if (readcount <= 0) {
                     LogHelper.e("Det Image eepron " + index + " failed!Reason: Read Failed");
