@@ -19,6 +19,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.example.is.ISMsgConstant;
 import com.example.is.ISApplication;
 import com.example.is.ISConstant;
 import com.example.is.R;
@@ -419,15 +420,15 @@ public class AudioRecordActivity extends BaseActivitySimple implements
 
     /**
      * This receives the messages posted through the handler passed to RecordHttpMultipartPostUtil.
-     * On 1011 the message object is returned to the caller as "result" with "type" 1 and the
-     * screen closes. On 1012 a toast is shown and the screen stays open so the user can retry.
+     * On UPLOAD_SUCC_MEDIA the message object is returned to the caller as "result" with "type" 1 and the
+     * screen closes. On UPLOAD_FAILED_MEDIA a toast is shown and the screen stays open so the user can retry.
      */
     @SuppressLint("HandlerLeak")
     Handler handler = new Handler() {
         @Override
         public void handleMessage(Message msg) {
             switch (msg.what) {
-                case 1011:
+                case ISMsgConstant.UPLOAD_SUCC_MEDIA:
                     ArrayList<Object> objs = (ArrayList<Object>) msg.obj;
                     Intent intent = new Intent();
                     intent.putExtra("result", objs);
@@ -435,7 +436,7 @@ public class AudioRecordActivity extends BaseActivitySimple implements
                     setResult(RESULT_OK, intent);
                     finish();
                     break;
-                case 1012:
+                case ISMsgConstant.UPLOAD_FAILED_MEDIA:
                     Toast.makeText(AudioRecordActivity.this, "抱歉,上传失败", Toast.LENGTH_LONG).show();
                     break;
             }

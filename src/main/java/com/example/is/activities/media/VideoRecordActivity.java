@@ -19,6 +19,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.example.is.ISMsgConstant;
 import com.example.is.ISApplication;
 import com.example.is.ISConstant;
 import com.example.is.R;
@@ -228,21 +229,21 @@ public class VideoRecordActivity extends BaseActivitySimple implements View.OnCl
 	}
 
 	/**
-	 * 1011 上传成功：返回结果并关闭；1012 上传失败：提示，留在本页
+	 * UPLOAD_SUCC_MEDIA 上传成功：返回结果并关闭；UPLOAD_FAILED_MEDIA 上传失败：提示，留在本页
 	 */
 	@SuppressLint("HandlerLeak")
 	private final Handler handler = new Handler() {
 		@Override
 		public void handleMessage(Message msg) {
 			switch (msg.what) {
-				case 1011:
+				case ISMsgConstant.UPLOAD_SUCC_MEDIA:
 					Intent intent = new Intent();
 					intent.putExtra("result", (ArrayList<Object>) msg.obj);
 					intent.putExtra("type", 0);
 					setResult(RESULT_OK, intent);
 					finish();
 					break;
-				case 1012:
+				case ISMsgConstant.UPLOAD_FAILED_MEDIA:
 					Toast.makeText(VideoRecordActivity.this, R.string.toast_upload_fail, Toast.LENGTH_LONG).show();
 					break;
 			}

@@ -52,6 +52,7 @@ import android.widget.TextView;
 import cn.finalteam.galleryfinal.GalleryFinal;
 import cn.finalteam.galleryfinal.model.PhotoInfo;
 
+import com.example.is.ISMsgConstant;
 import com.example.is.ISApplication;
 import com.example.is.ISConstant;
 import com.example.is.R;
@@ -1655,7 +1656,7 @@ public class ISFirstWebviewActivity extends BaseActivitySimple {
                     }
                     break;
 
-                case 1011:// 上传文件成功
+                case ISMsgConstant.UPLOAD_SUCC_MEDIA:// 上传文件成功
                     ArrayList<Object> objs = (ArrayList<Object>) msg.obj;
                     String json = (String) objs.get(0);
                     long fileTime = (long) objs.get(1);
@@ -1672,7 +1673,7 @@ public class ISFirstWebviewActivity extends BaseActivitySimple {
                     }
                     break;
 
-                case 1012:
+                case ISMsgConstant.UPLOAD_FAILED_MEDIA:
                     ToastUtil.showToast(ISFirstWebviewActivity.this, "上传文件失败");
                     break;
 

@@ -29,6 +29,7 @@ import android.widget.Toast;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.example.is.ISMsgConstant;
 import com.example.is.ISApplication;
 import com.example.is.R;
 import com.example.is.activities.pay.PayAllActivity;
@@ -556,12 +557,12 @@ public class QuanActivity extends BaseMVPActivity<IQuanListView, QuanListPresent
         }
     }
 
-    // 1023: 显示评论输入框；1026: 显示礼物选择弹窗
+    // MSG_INPUT_COMMENT: 显示评论输入框；MSG_SEND_GIFT: 显示礼物选择弹窗
     @SuppressLint("HandlerLeak")
     private Handler handler = new Handler() {
         public void handleMessage(android.os.Message msg) {
             switch (msg.what) {
-                case 1023:
+                case ISMsgConstant.MSG_INPUT_COMMENT:
                     final View itemView = (View) msg.obj;
                     final int position = msg.arg2;
                     int height = msg.arg1;
@@ -580,7 +581,7 @@ public class QuanActivity extends BaseMVPActivity<IQuanListView, QuanListPresent
                     });
                     break;
 
-                case 1026:
+                case ISMsgConstant.MSG_SEND_GIFT:
                     showPayPop(listAdapter.getSendGiftRequestMap());
                     break;
             }

@@ -17,6 +17,7 @@ import android.widget.Toast;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.example.is.ISMsgConstant;
 import com.example.is.ISApplication;
 import com.example.is.R;
 import com.example.is.adapter.quan.QuanUserConterAdapter;
@@ -188,7 +189,7 @@ public class QuanConterActivity extends BaseMVPActivity<IQuanConterView, QuanCon
 			switch (requestCode) {
 			// RESULT_OK with this request code reloads from page 0. It does not set isRefreshing,
 			// so RefreshComplete leaves the pull view alone.
-			case 1040:
+			case ISMsgConstant.INTENT_TO_QUAN_DEATIL:
 				pageNo = 0;
 				p.getConterInfo(getContentInfoUrl, pageNo, conterUser.getUserId());
 				break;

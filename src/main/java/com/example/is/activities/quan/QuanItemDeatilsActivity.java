@@ -43,6 +43,7 @@ import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.resource.drawable.GlideDrawable;
 import com.bumptech.glide.request.animation.GlideAnimation;
 import com.bumptech.glide.request.target.GlideDrawableImageViewTarget;
+import com.example.is.ISMsgConstant;
 import com.example.is.ISApplication;
 import com.example.is.R;
 import com.example.is.activities.media.VideoPlayActivity;
@@ -140,14 +141,14 @@ public class QuanItemDeatilsActivity extends BaseMVPActivity<IQuanDeatilView, Qu
     private Timer loadTimer;
     private boolean destroyed;
     /**
-     * Built on the main thread, so it runs on the main looper. The Timer threads post 438 here so
+     * Built on the main thread, so it runs on the main looper. The Timer threads post CHANGE_IMAGE_SIZE here so
      * the Glide load runs on the UI thread.
      */
     private Handler handler = new Handler() {
         @Override
         public void handleMessage(Message msg) {
             switch (msg.what) {
-                case 438:
+                case ISMsgConstant.CHANGE_IMAGE_SIZE:
                     if (destroyed) {
                         break;
                     }
@@ -765,7 +766,7 @@ public class QuanItemDeatilsActivity extends BaseMVPActivity<IQuanDeatilView, Qu
                             @Override
 
                             public void run() {
-                                handler.sendEmptyMessage(438);
+                                handler.sendEmptyMessage(ISMsgConstant.CHANGE_IMAGE_SIZE);
 
                             }
 
@@ -864,7 +865,7 @@ public class QuanItemDeatilsActivity extends BaseMVPActivity<IQuanDeatilView, Qu
                     TimerTask task = new TimerTask() {
                         @Override
                         public void run() {
-                            handler.sendEmptyMessage(438);
+                            handler.sendEmptyMessage(ISMsgConstant.CHANGE_IMAGE_SIZE);
 
                         }
                     };
@@ -886,7 +887,7 @@ public class QuanItemDeatilsActivity extends BaseMVPActivity<IQuanDeatilView, Qu
 
                             // Plays the first local path, with the first compressed image as its
                             // preview.
-                            VideoPlayActivity.startActivity(QuanItemDeatilsActivity.this, quanItem.getLocalPaths().get(0), quanItem.getRarImagePaths().get(0).getPath(), 0, map, 18544);
+                            VideoPlayActivity.startActivity(QuanItemDeatilsActivity.this, quanItem.getLocalPaths().get(0), quanItem.getRarImagePaths().get(0).getPath(), 0, map, ISMsgConstant.INTENT_VIDEO_PREVIDW);
                         }
                     });
 
@@ -948,7 +949,7 @@ public class QuanItemDeatilsActivity extends BaseMVPActivity<IQuanDeatilView, Qu
 
     @Override
     protected void onDestroy() {
-        // Drops a pending 438 message. Glide refuses to start a load for a destroyed activity.
+        // Drops a pending CHANGE_IMAGE_SIZE message. Glide refuses to start a load for a destroyed activity.
         destroyed = true;
         if (loadTimer != null) {
             loadTimer.cancel();
@@ -1305,7 +1306,7 @@ public class QuanItemDeatilsActivity extends BaseMVPActivity<IQuanDeatilView, Qu
         final Intent intent = new Intent(context, QuanItemDeatilsActivity.class);
         intent.putExtra(INTENT_KEY_TALK_ID, talkid);
         // Started for result; deleteQuanzi returns RESULT_OK to the caller.
-        context.startActivityForResult(intent, 1040);
+        context.startActivityForResult(intent, ISMsgConstant.INTENT_TO_QUAN_DEATIL);
     }
 
     /**

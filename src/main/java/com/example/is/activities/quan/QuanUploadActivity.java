@@ -34,6 +34,7 @@ import cn.finalteam.galleryfinal.model.PhotoInfo;
 import cn.finalteam.galleryfinal.utils.DataHolder;
 import cn.finalteam.galleryfinal.utils.Utils;
 
+import com.example.is.ISMsgConstant;
 import com.example.is.ISApplication;
 import com.example.is.R;
 import com.example.is.activities.media.CameraActivity;
@@ -223,13 +224,13 @@ public class QuanUploadActivity extends BaseMVPActivity<IQuanUploadView, QuanUpl
                         params.put("controller", false);
                         params.put("needBack", true);
                         params.put("click_close", false);
-                        // 18544 is matched in onActivityResult to learn that the video was
+                        // INTENT_VIDEO_PREVIDW is matched in onActivityResult to learn that the video was
                         // deleted.
                         VideoPlayActivity.startActivity(
                                 QuanUploadActivity.this,
                                 selectPaths.get(i),
                                 null, 0, params,
-                                18544);
+                                ISMsgConstant.INTENT_VIDEO_PREVIDW);
                     } else {
                         Intent intent = new Intent(QuanUploadActivity.this, PhotoPreviewActivity.class);
                         intent.putExtra("isSelect", false);
@@ -241,10 +242,10 @@ public class QuanUploadActivity extends BaseMVPActivity<IQuanUploadView, QuanUpl
                             }
                         }
                         intent.putExtra("page", page);
-                        // The preview reads the list from DataHolder. 1529 is matched in
+                        // The preview reads the list from DataHolder. REQUEST_CODE_PREVIEW is matched in
                         // onActivityResult to read it back.
                         DataHolder.getInstance().setPhotoInfoList(selectPhotoInfo);
-                        startActivityForResult(intent, 1529);
+                        startActivityForResult(intent, ISMsgConstant.REQUEST_CODE_PREVIEW);
                     }
                 }
             }
@@ -321,7 +322,7 @@ public class QuanUploadActivity extends BaseMVPActivity<IQuanUploadView, QuanUpl
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         if (resultCode == RESULT_OK) {
             switch (requestCode) {
-                case 1529://图片预览返回
+                case ISMsgConstant.REQUEST_CODE_PREVIEW://图片预览返回
                     // The preview screen was handed this list through DataHolder, so the list read
                     // back carries the user's removals; selectPaths is rebuilt from it rather than
                     // edited.
@@ -355,7 +356,7 @@ public class QuanUploadActivity extends BaseMVPActivity<IQuanUploadView, QuanUpl
                     break;
                 // RESULT_OK from the video player means the video was deleted. Everything resets
                 // to image mode with an empty list, no add_flag and size 0.
-                case 18544://视频被删除
+                case ISMsgConstant.INTENT_VIDEO_PREVIDW://视频被删除
                     fileType = 1;
                     selectPaths.clear();
                     selectPhotoInfo.clear();
@@ -363,7 +364,7 @@ public class QuanUploadActivity extends BaseMVPActivity<IQuanUploadView, QuanUpl
                     adapter.setIsVideo(false);
                     adapter.notifyDataSetChanged();
                     break;
-                case 78543://调用相机返回
+                case CameraActivity.REQUEST_CODE://调用相机返回
                     // file_type defaults to 1 (image) when the camera leaves it out. A video (2)
                     // replaces the whole list without add_flag, so size is 1.
                     int type = data.getIntExtra("file_type", 1);
@@ -574,9 +575,9 @@ public class QuanUploadActivity extends BaseMVPActivity<IQuanUploadView, QuanUpl
                                 FunctionConfig functionConfig = new FunctionConfig.Builder()
                                         .setMutiSelectMaxSize(9 - size)
                                         .build();
-                                // 1527 tags the request to GalleryFinal. The result arrives in
+                                // REQUEST_CODE_GALLERY tags the request to GalleryFinal. The result arrives in
                                 // this callback, not in onActivityResult.
-                                GalleryFinal.openGalleryMuti(1527,
+                                GalleryFinal.openGalleryMuti(ISMsgConstant.REQUEST_CODE_GALLERY,
                                         functionConfig, new GalleryFinal.OnHanlderResultCallback() {
                                             //图片选择回调信息
                                             @Override

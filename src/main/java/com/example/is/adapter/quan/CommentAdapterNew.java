@@ -12,13 +12,14 @@ import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 import android.widget.TextView;
 
+import com.example.is.ISMsgConstant;
 import com.example.is.R;
 import com.example.is.bean.quan.QuanComment;
 
 import java.util.ArrayList;
 
 /**
- * 圈子列表里一条说说的评论："名字: 内容" 或 "名字 回复 名字: 内容"；点击一行发 1023（obj 为该行，arg1 为序号）
+ * 圈子列表里一条说说的评论："名字: 内容" 或 "名字 回复 名字: 内容"；点击一行发 MSG_INPUT_COMMENT（obj 为该行，arg1 为序号）
  */
 public class CommentAdapterNew extends BaseAdapter {
 	private ArrayList<QuanComment> comments;
@@ -66,7 +67,7 @@ public class CommentAdapterNew extends BaseAdapter {
 		convertView.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				Message msg = handler.obtainMessage(1023);
+				Message msg = handler.obtainMessage(ISMsgConstant.MSG_INPUT_COMMENT);
 				msg.obj = row;
 				msg.arg1 = position;
 				handler.sendMessage(msg);

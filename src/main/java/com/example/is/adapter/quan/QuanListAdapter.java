@@ -48,6 +48,7 @@ import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.resource.drawable.GlideDrawable;
 import com.bumptech.glide.request.animation.GlideAnimation;
 import com.bumptech.glide.request.target.GlideDrawableImageViewTarget;
+import com.example.is.ISMsgConstant;
 import com.example.is.ISApplication;
 import com.example.is.R;
 import com.example.is.activities.media.VideoPlayActivity;
@@ -132,7 +133,7 @@ public class QuanListAdapter extends BaseAdapter {
             @Override
             public void handleMessage(Message msg) {
                 switch (msg.what) {
-                    case 1023://点击评论：删除自己的评论或回复他人
+                    case ISMsgConstant.MSG_INPUT_COMMENT://点击评论：删除自己的评论或回复他人
                         final View view = (View) msg.obj;
                         final int pos = msg.arg1;
                         QuanUser replyUser = item.getComments().get(pos).getSendUser();
@@ -169,7 +170,7 @@ public class QuanListAdapter extends BaseAdapter {
                             comment.setToUser(replyUser);
                             comment.setTalkId(item.getId());
                             Message message = new Message();
-                            message.what = 1023;
+                            message.what = ISMsgConstant.MSG_INPUT_COMMENT;
                             view.measure(0, 0);
                             int height = view.getMeasuredHeight();
                             message.arg1 = height;
@@ -179,7 +180,7 @@ public class QuanListAdapter extends BaseAdapter {
 
                         }
                         break;
-                    case 438:
+                    case ISMsgConstant.CHANGE_IMAGE_SIZE:
                         ImageView imageView = (ImageView) msg.obj;
                         if (!context.isFinishing() && !context.isDestroyed()) {
                             String path = item.getImagePaths().get(0).getPath();
@@ -270,7 +271,7 @@ public class QuanListAdapter extends BaseAdapter {
                     TimerTask task = new TimerTask() {
                         public void run() {
                             Message msg = new Message();
-                            msg.what = 438;
+                            msg.what = ISMsgConstant.CHANGE_IMAGE_SIZE;
                             msg.obj = holder1.imageView;
                             msg.arg1 = position;
                             handler.sendMessage(msg);
@@ -304,7 +305,7 @@ public class QuanListAdapter extends BaseAdapter {
                 TimerTask task = new TimerTask() {
                     public void run() {
                         Message msg = new Message();
-                        msg.what = 438;
+                        msg.what = ISMsgConstant.CHANGE_IMAGE_SIZE;
                         msg.obj = holder1.imageView;
                         msg.arg1 = position;
                         handler.sendMessage(msg);
@@ -452,7 +453,7 @@ public class QuanListAdapter extends BaseAdapter {
                     comment.setToUser(null);
                     comment.setTalkId(item.getId());
                     Message msg = new Message();
-                    msg.what = 1023;
+                    msg.what = ISMsgConstant.MSG_INPUT_COMMENT;
                     holder1.sendCommentBtn.measure(0, 0);
                     int height = holder1.sendCommentBtn.getMeasuredHeight();
                     msg.arg1 = height;
@@ -551,7 +552,7 @@ public class QuanListAdapter extends BaseAdapter {
                     sendGiftRequestMap = new HashMap<>();
                     sendGiftRequestMap.put("talkid", item.getId());
                     sendGiftRequestMap.put("talkuserid", item.getSendUser().getUserId());
-                    mHandler.sendEmptyMessage(1026);
+                    mHandler.sendEmptyMessage(ISMsgConstant.MSG_SEND_GIFT);
                 }
             }
         });
@@ -614,7 +615,7 @@ public class QuanListAdapter extends BaseAdapter {
                             map.put("needBack", false);
                             map.put("click_close", true);
                             map.put("play_again", true);
-                            VideoPlayActivity.startActivity(context, item.getLocalPaths().get(0), item.getRarImagePaths().get(0).getPath(), 0, map, 18544);
+                            VideoPlayActivity.startActivity(context, item.getLocalPaths().get(0), item.getRarImagePaths().get(0).getPath(), 0, map, ISMsgConstant.INTENT_VIDEO_PREVIDW);
                         }
                     }
                 });

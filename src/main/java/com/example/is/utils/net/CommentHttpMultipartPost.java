@@ -6,6 +6,7 @@ import android.os.Handler;
 import android.os.Message;
 import android.util.Log;
 
+import com.example.is.ISMsgConstant;
 import com.example.is.bean.jsonbean.CommentJsonBean;
 import com.example.is.bean.quan.QuanComment;
 import com.google.gson.Gson;
@@ -112,7 +113,7 @@ public class CommentHttpMultipartPost extends AsyncTask<String, Integer, String>
                     } else {
 
                         Message msg = new Message();
-                        msg.what = 1032;//添加评论完成
+                        msg.what = ISMsgConstant.UPLOAD_COMMENT_RESULT;//添加评论完成
                         if (commentJson.isFlag()) {
                             msg.arg1 = 1;
                             //设置评论ID
@@ -133,7 +134,7 @@ public class CommentHttpMultipartPost extends AsyncTask<String, Integer, String>
         } catch (Exception e) {
             e.printStackTrace();
             Message msg = new Message();
-            msg.what = 1032;//添加评论完成
+            msg.what = ISMsgConstant.UPLOAD_COMMENT_RESULT;//添加评论完成
             msg.arg1 = 0;//添加评论不成功
             msg.arg2 = position;
             handler.sendMessage(msg);

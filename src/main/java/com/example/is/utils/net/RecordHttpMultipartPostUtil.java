@@ -11,6 +11,7 @@ import android.os.Message;
 import android.provider.MediaStore;
 import android.util.Log;
 
+import com.example.is.ISMsgConstant;
 import com.example.is.ISConstant;
 
 import java.io.File;
@@ -43,7 +44,7 @@ import org.apache.http.util.EntityUtils;
 
 /**
  * Uploads every path in filePathList as one multipart POST to url while a horizontal progress
- * dialog is shown. The outcome goes to handler as message 1011, or as 1012 on any exception.
+ * dialog is shown. The outcome goes to handler as message UPLOAD_SUCC_MEDIA, or as UPLOAD_FAILED_MEDIA on any exception.
  */
 public class RecordHttpMultipartPostUtil extends AsyncTask<String, Integer, String> {
     private static final String TAG = "HttpMultipartPost";
@@ -137,7 +138,7 @@ public class RecordHttpMultipartPostUtil extends AsyncTask<String, Integer, Stri
             // size text] and arg1 carries type. An empty body returns null and sends no message.
             if (result != null && !result.equals("")) {
                 Message msg = new Message();
-                msg.what = 1011;
+                msg.what = ISMsgConstant.UPLOAD_SUCC_MEDIA;
                 ArrayList<Object> objs = new ArrayList<>();
                 objs.add(result);
                 objs.add(fileTime);
@@ -150,7 +151,7 @@ public class RecordHttpMultipartPostUtil extends AsyncTask<String, Integer, Stri
                 result = null;
             }
         } catch (Exception e) {
-            handler.sendEmptyMessage(1012);
+            handler.sendEmptyMessage(ISMsgConstant.UPLOAD_FAILED_MEDIA);
             e.printStackTrace();
         } finally {
             conManager.shutdown();

@@ -10,6 +10,7 @@ import android.os.Message;
 import android.provider.MediaStore;
 import android.util.Log;
 
+import com.example.is.ISMsgConstant;
 import com.example.is.ISConstant;
 import com.example.is.bean.jsonbean.FlagJsonBean;
 import com.example.is.model.IBaseModel;
@@ -164,7 +165,7 @@ public class UploadHttpMultipartPost extends AsyncTask<String, Integer, String> 
                     return null;
                 } else {
                     Message msg = new Message();
-                    msg.what = 1031;
+                    msg.what = ISMsgConstant.UPLOAD_QUANZI_RESULT;
                     msg.obj = result;
                     handler.sendMessage(msg);
                 }

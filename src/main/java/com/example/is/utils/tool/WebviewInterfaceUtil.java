@@ -44,6 +44,7 @@ import com.alibaba.mobileim.conversation.YWCustomMessageBody;
 import com.alibaba.mobileim.conversation.YWMessage;
 import com.alibaba.mobileim.conversation.YWMessageChannel;
 import com.baidu.android.pushservice.PushManager;
+import com.example.is.ISMsgConstant;
 import com.example.is.ISApplication;
 import com.example.is.ISConstant;
 import com.example.is.R;
@@ -346,7 +347,7 @@ public class WebviewInterfaceUtil {
         } else if (type.contains("video")) {
             VideoRecordActivity.startActivity(contexts, uuid, "", 222);
         } else if (type.contains("img")) {
-            GalleryFinal.openCamera(1528, new GalleryFinal.OnHanlderResultCallback() {
+            GalleryFinal.openCamera(ISMsgConstant.REQUEST_CODE_CAMERA, new GalleryFinal.OnHanlderResultCallback() {
                 @Override
                 public void onHanlderSuccess(int reqeustCode, ArrayList<PhotoInfo> resultList) {
                     for (PhotoInfo photoInfo : resultList) {
@@ -521,7 +522,7 @@ public class WebviewInterfaceUtil {
         FunctionConfig functionConfig = new FunctionConfig.Builder()
                 .setMutiSelectMaxSize(mutiSelectMaxSize)
                 .build();
-        GalleryFinal.openGalleryMuti(1527, functionConfig,
+        GalleryFinal.openGalleryMuti(ISMsgConstant.REQUEST_CODE_GALLERY, functionConfig,
                 new GalleryFinal.OnHanlderResultCallback() {
                     @Override
                     public void onHanlderSuccess(int reqeustCode, ArrayList<PhotoInfo> resultList) {
@@ -2025,7 +2026,7 @@ public class WebviewInterfaceUtil {
         @Override
         public void handleMessage(final Message msg) {
             switch (msg.what) {
-                case 1011:
+                case ISMsgConstant.UPLOAD_SUCC_MEDIA:
                     ArrayList<Object> objs = (ArrayList<Object>) msg.obj;
                     String result = (String) objs.get(0);
                     // 视频或音频时间。
