@@ -1237,7 +1237,6 @@ public class ChattingOperationCustomSample extends IMChattingPageOperateion {
 		String schoolID = loginInfo.getSchoolID();
 		String userID = loginInfo.getUserID();
 		final String userName = loginInfo.getUserName();
-		final boolean[] httpFlags = {false};
 		String groupID = null;
 		String chatUserID = null;
 		int mCvsType = conversation.getConversationType().getValue();
@@ -1279,7 +1278,6 @@ public class ChattingOperationCustomSample extends IMChattingPageOperateion {
 					FindReplyBarJsonBean jsonBean = gson.fromJson(s, FindReplyBarJsonBean.class);
 					if (jsonBean == null || jsonBean.getList() == null
 							|| jsonBean.getList().size() <= 0) {
-						httpFlags[0] = true;
 						return;
 					}
 					for (int i = 0; i < jsonBean.getList().size(); i++) {
@@ -1316,8 +1314,6 @@ public class ChattingOperationCustomSample extends IMChattingPageOperateion {
 					}
 				} catch (Exception e) {
 					e.printStackTrace();
-				} finally {
-					httpFlags[0] = true;
 				}
 			}
 		});
