@@ -15,8 +15,8 @@ import com.example.is.R;
  */
 public class ToastUtil {
     /**
-     * One toast is shared and reused across calls. It is only touched on the main looper through
-     * mHandler.
+     * One toast is shared and reused across calls. It is only touched on the main looper: through
+     * mHandler, or when its view leaves the window, which drops it.
      */
     private static Toast mToast;
     private static Handler mHandler = new Handler(Looper.getMainLooper());
