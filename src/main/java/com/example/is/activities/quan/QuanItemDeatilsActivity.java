@@ -92,7 +92,6 @@ import java.util.Date;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
-import java.util.Timer;
 import java.util.TimerTask;
 
 public class QuanItemDeatilsActivity extends BaseMVPActivity<IQuanDeatilView, QuanDeatilPresenter> implements IQuanDeatilView {
@@ -138,20 +137,15 @@ public class QuanItemDeatilsActivity extends BaseMVPActivity<IQuanDeatilView, Qu
     private QuanItem quanItem = new QuanItem();
     private String talkId;
     private String navicolor;
-    private Timer loadTimer;
-    private boolean destroyed;
     /**
-     * Built on the main thread, so it runs on the main looper. The Timer threads post CHANGE_IMAGE_SIZE here so
-     * the Glide load runs on the UI thread.
+     * Built on the main thread, so it runs on the main looper. The delayed tasks post
+     * CHANGE_IMAGE_SIZE here so the Glide load runs on the UI thread.
      */
     private Handler handler = new Handler() {
         @Override
         public void handleMessage(Message msg) {
             switch (msg.what) {
                 case ISMsgConstant.CHANGE_IMAGE_SIZE:
-                    if (destroyed) {
-                        break;
-                    }
                     // Loads the first image into the single-image view. It is only sent after
                     // changeUI has checked there is at least one image entry.
                     Glide.with(QuanItemDeatilsActivity.this)
@@ -771,11 +765,8 @@ public class QuanItemDeatilsActivity extends BaseMVPActivity<IQuanDeatilView, Qu
                             }
 
                         };
-                        java.util.Timer timer = new java.util.Timer();
-                        loadTimer = timer;
-                        // The image load is started 500 ms later from a Timer thread, through the
-                        // handler.
-                        timer.schedule(task, 500);
+                        // The image load is started 500 ms later, through the handler.
+                        handler.postDelayed(task, 500);
 
                     } else {
                         imagesView.setVisibility(View.VISIBLE);
@@ -869,9 +860,7 @@ public class QuanItemDeatilsActivity extends BaseMVPActivity<IQuanDeatilView, Qu
 
                         }
                     };
-                    java.util.Timer timer = new Timer();
-                    loadTimer = timer;
-                    timer.schedule(task, 500);
+                    handler.postDelayed(task, 500);
 
 
                     imageView.setOnClickListener(new View.OnClickListener() {
@@ -949,11 +938,8 @@ public class QuanItemDeatilsActivity extends BaseMVPActivity<IQuanDeatilView, Qu
 
     @Override
     protected void onDestroy() {
-        // Drops a pending CHANGE_IMAGE_SIZE message. Glide refuses to start a load for a destroyed activity.
-        destroyed = true;
-        if (loadTimer != null) {
-            loadTimer.cancel();
-        }
+        // Drops a pending image load task or CHANGE_IMAGE_SIZE message. Glide refuses to start a
+        // load for a destroyed activity.
         if (handler != null) {
             handler.removeCallbacksAndMessages(null);
         }
