@@ -12,11 +12,9 @@ import android.provider.MediaStore;
 import android.util.Log;
 
 import com.example.is.ISMsgConstant;
-import com.example.is.ISConstant;
 
 import java.io.File;
 import java.io.FileInputStream;
-import java.io.FileOutputStream;
 import java.io.IOException;
 import java.nio.charset.Charset;
 import java.text.DecimalFormat;
@@ -113,7 +111,7 @@ public class RecordHttpMultipartPostUtil extends AsyncTask<String, Integer, Stri
                 // Only type 0 also attaches a video thumbnail as "img", written to abc_img<i>.jpg.
                 if (type == 0) {
                     Bitmap bitmap = getVideoThumb2(filePathList.get(i));
-                    File img = bitmap2File(bitmap, "abc_img" + i);
+                    File img = UploadHttpMultipartPost.bitmap2File(bitmap, "abc_img" + i);
                     multipartContent.addPart("img", new FileBody(img));
                 }
                 multipartContent.addPart("localurl", new StringBody(file.getAbsolutePath(), Charset.forName("UTF-8")));
@@ -188,40 +186,6 @@ public class RecordHttpMultipartPostUtil extends AsyncTask<String, Integer, Stri
         // 视频截图 参数MediaStore.Video.Thumbnails.MINI_KIND;
         Bitmap videoThumbnail = ThumbnailUtils.createVideoThumbnail(uri, MediaStore.Video.Thumbnails.MINI_KIND);
         return videoThumbnail;
-    }
-
-    /**
-     * Writes bmap as a JPEG at quality 100 to DOWNLOAD_PATH_IMAGE/name.jpg, replacing any existing
-     * file. Returns null if an IOException is caught.
-     */
-    public File bitmap2File(Bitmap bmap, String name) {
-        File f = new File(ISConstant.DOWNLOAD_PATH_IMAGE + "/" + name + ".jpg");
-        // the image folder may not exist yet on a fresh install
-        f.getParentFile().mkdirs();
-        if (f.exists()) {
-            f.delete();
-        }
-        FileOutputStream fOut = null;
-        try {
-            fOut = new FileOutputStream(f);
-            bmap.compress(Bitmap.CompressFormat.JPEG, 100, fOut);
-        } catch (IOException e) {
-            f = null;
-        } finally {
-            if (fOut != null) {
-                try {
-                    fOut.flush();
-                } catch (IOException e) {
-                    e.printStackTrace();
-                }
-                try {
-                    fOut.close();
-                } catch (IOException e) {
-                    e.printStackTrace();
-                }
-            }
-        }
-        return f;
     }
 
     /**

@@ -213,7 +213,7 @@ public class UploadHttpMultipartPost extends AsyncTask<String, Integer, String> 
      * Writes bmap as a JPEG at quality 100 to DOWNLOAD_PATH_IMAGE/name.jpg, replacing any existing
      * file. Returns null if an IOException is caught.
      */
-    public File bitmap2File(Bitmap bmap, String name) {
+    public static File bitmap2File(Bitmap bmap, String name) {
         File f = new File(ISConstant.DOWNLOAD_PATH_IMAGE + "/" + name + ".jpg");
         // the image folder may not exist yet on a fresh install
         f.getParentFile().mkdirs();
