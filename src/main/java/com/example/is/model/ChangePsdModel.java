@@ -68,7 +68,7 @@ public class ChangePsdModel implements IChangePsdModel {
                         try {
                             jsonBean = gson.fromJson(arg0.result, IntFlagJsonBean.class);
                         } catch (JsonParseException e) {
-                            jsonBean = null;
+                            e.printStackTrace();
                         }
                         if (jsonBean == null) {
                             callback.onFail(arg0.result);
