@@ -162,6 +162,8 @@ public class FingerprintSensor extends BiometricDevice implements FingerprintInt
                 } catch (InterruptedException e) {
                     e.printStackTrace();
                 }
+                // Any failure in these steps closes the transport before throwing, so a failed
+                // open leaves the device closed.
                 try {
                     ZKFPI_GetGPIO(index, (byte) 0x55, fmVer, 2);
                     LogHelper.i("major version=" + (fmVer[1]) + ",minor version=" + (fmVer[0]));
@@ -178,17 +180,9 @@ public class FingerprintSensor extends BiometricDevice implements FingerprintInt
                     // the SilkidService correction state only in mode 0. FreeCorrectParam relies on
                     // the same flag to release it.
                     ZKFPI_SetGPIO(index, POWER_MODE, 1);
-                } catch (FingerprintException e) {
-                    transportDevice.close(index);
-                    throw e;
-                }
-                // Any failure here closes the transport before throwing, so a failed open leaves
-                // the device closed.
-                if (1 != InitCorrectParam(index)) {
-                    transportDevice.close(index);
-                    throw FingerprintException.SetCorrectParamsFail(0);
-                }
-                try {
+                    if (1 != InitCorrectParam(index)) {
+                        throw FingerprintException.SetCorrectParamsFail(0);
+                    }
                     ZKFPI_SetGPIO(index, 6, 0x00008001);
                     ZKFPI_SetGPIO(index, 7, 0x00008001);
                 } catch (FingerprintException e) {
