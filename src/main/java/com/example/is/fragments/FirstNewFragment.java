@@ -1082,10 +1082,10 @@ public class FirstNewFragment extends BaseMVPFragment<IFirstFragmentView, FirstF
         @Override
         public void onReceive(Context context, Intent intent) {// 重写onReceive方法
             if (intent.getAction().equals("action.is.cleantips")) {
-                // Only indices 1 to size-1 are acted on; the missing-extra default of -1 and index
-                // 0 are both ignored.
+                // Only row indices 0 to size-1 are acted on; the missing-extra default of -1 is
+                // ignored.
                 int position = intent.getIntExtra(CLEAN_POSTITION, -1);
-                if (position > 0 && position < downList.size()) {
+                if (position >= 0 && position < downList.size()) {
                     downList.get(position).setNew(false);//清除小红点
                     // A copy is passed because setDownView clears downList before reading its
                     // argument; passing downList itself would empty the list. The rebuild also

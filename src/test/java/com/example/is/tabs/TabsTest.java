@@ -11,6 +11,7 @@ import com.example.is.R;
 import com.example.is.activities.TabActivity;
 import com.example.is.activities.myis.ISFirstWebviewActivity;
 import com.example.is.activities.myis.ISNormalWebviewActivity;
+import com.example.is.bean.jsonbean.DownListItemJsonBean;
 import com.example.is.fragments.FirstNewFragment;
 import com.example.is.fragments.HomeFragment;
 import com.example.is.utils.tool.WebviewInterfaceUtil;
@@ -121,6 +122,11 @@ public class TabsTest extends AppTestSupport {
         assertEquals("扫一扫", text(f.getView(), R.id.tv_quick_0));
         assertEquals(View.VISIBLE, f.getView().findViewById(R.id.rl_quick_4).getVisibility());
         ListView list = f.getView().findViewById(R.id.lv_info_down);
+        // a clean-tips broadcast for the first row clears its red dot
+        assertTrue(((DownListItemJsonBean) list.getAdapter().getItem(0)).isNew());
+        app().sendBroadcast(new Intent("action.is.cleantips").putExtra("position", 0));
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        assertFalse(((DownListItemJsonBean) list.getAdapter().getItem(0)).isNew());
         list.performItemClick(null, 0, 0);
         assertEquals("notice/noticeList.view", next(ISFirstWebviewActivity.class).getIntent().getStringExtra("viewname"));
         Map<String, Object> row = SchoolServer.find("homeMessages", "newContent", "明天下午三点召开全体教师会议");
