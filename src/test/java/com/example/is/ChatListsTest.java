@@ -13,6 +13,7 @@ import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.alibaba.mobileim.channel.IMWorker;
 import com.alibaba.mobileim.gingko.model.tribe.YWTribe;
 import com.alibaba.mobileim.kit.ChattingActivity;
 import com.alibaba.mobileim.kit.ProfileActivity;
@@ -50,6 +51,8 @@ import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 
 import server.ImCloud;
 import server.SchoolServer;
@@ -205,6 +208,36 @@ public class ChatListsTest extends AppTestSupport {
         assertEquals(1, list.getAdapter().getCount());
         list.performItemClick(row(list, 0), 0, 0);
         assertEquals(81002L, next(ChattingActivity.class).getIntent().getLongExtra(ChattingActivity.EXTRA_TRIBE, 0));
+    }
+
+    @Test
+    public void aGroupQueryOverFiveSecondsEndsInTheNetworkErrorWithTheGroupsShown() throws Exception {
+        loginTeacher();
+        ChatGroupListActivity.startChatGroupListActivity(tab);
+        ListView list = next(ChatGroupListActivity.class).findViewById(R.id.listview_group_list);
+        waitUntil(() -> list.getChildCount() == 3);
+        // on a refresh the IM thread fetches the groups, then is busy for 6 s, so the query of the
+        // group without a notice waits past the limit
+        CountDownLatch go = new CountDownLatch(1);
+        IMWorker.work(() -> await(go, 30));
+        SwipeRefreshLayout refresh = ((View) list.getParent()).findViewById(R.id.swipe_fresh);
+        java.lang.reflect.Field f = SwipeRefreshLayout.class.getDeclaredField("mListener");
+        f.setAccessible(true);
+        ((SwipeRefreshLayout.OnRefreshListener) f.get(refresh)).onRefresh();
+        IMWorker.work(() -> await(new CountDownLatch(1), 6));
+        go.countDown();
+        waitUntil(() -> app().getString(R.string.network_error).equals(lastToast()));
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        // the first row shows the group that a tap on it opens
+        assertEquals(((YWTribe) list.getAdapter().getItem(0)).getTribeName(), text(list.getChildAt(0), R.id.tribe_name));
+    }
+
+    private static void await(CountDownLatch latch, int seconds) {
+        try {
+            latch.await(seconds, TimeUnit.SECONDS);
+        } catch (InterruptedException e) {
+            throw new RuntimeException(e);
+        }
     }
 
     @Test

@@ -32,6 +32,7 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Date;
 import java.util.List;
+import java.util.concurrent.atomic.AtomicBoolean;
 
 import net.sourceforge.pinyin4j.format.exception.BadHanyuPinyinOutputFormatCombination;
 
@@ -187,13 +188,13 @@ public class ChatGroupListFragment extends BaseFragmentSimple {
                 List<YWTribe> list = (List<YWTribe>) result[0];
                 groupList.clear();
                 groupList.addAll(list);
-                // A one-element array, so the anonymous callbacks can write the flag. true means
-                // this group's check has finished.
-                final boolean showList[] = {false}; //是否跳过该步结束 true为跳过 false为结束
+                // An AtomicBoolean, so the answers on the IM thread can set the flag that this
+                // thread waits on. true means this group's check has finished.
+                final AtomicBoolean showList = new AtomicBoolean(false); //是否跳过该步结束 true为跳过 false为结束
 
                 for (int i = 0; i < groupList.size(); i++) {
                     // The flag is reset for each group, so every group is waited on separately.
-                    showList[0] = false;
+                    showList.set(false);
                     final YWTribe tribe = groupList.get(i);
                     long tss = 0;
                     // A group whose notice is already set needs no server query. The flag is then
@@ -202,7 +203,7 @@ public class ChatGroupListFragment extends BaseFragmentSimple {
                         /**
                          * 表示群帮手已经设定群信息
                          */
-                        showList[0] = true;
+                        showList.set(true);
                     } else {
 
                         Date date = new Date();
@@ -211,13 +212,13 @@ public class ChatGroupListFragment extends BaseFragmentSimple {
                         tribeService.getTribeFromServer(new IWxCallback() {
                             @Override
                             public void onSuccess(Object... result) {
-                                showList[0] = true;
+                                showList.set(true);
                             }
 
                             @Override
                             public void onError(int code, String info) {
-                                showList[0] = true;
                                 groupList.remove(tribe);
+                                showList.set(true);
                             }
 
                             @Override
@@ -226,14 +227,14 @@ public class ChatGroupListFragment extends BaseFragmentSimple {
                         }, tribe.getTribeId());
                     }
                     // 等待群信息返回，超过5秒视为网络错误
-                    while (!showList[0]) {
+                    while (!showList.get()) {
                         Date date = new Date();
                         if (date.getTime() - tss > 5000) {
                             refreshView.setRefreshing(false);
                             hideLoading();
                             showToastMsg(R.string.network_error);
-                            // Timing out leaves groupList filled but unsorted, and the adapter is
-                            // not notified.
+                            // Timing out leaves groupList filled but unsorted.
+                            adapter.notifyDataSetChanged();
                             return;
                         }
                     }
