@@ -3,6 +3,8 @@ package com.example.is;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.text.Spanned;
+import android.text.style.ImageSpan;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -134,5 +136,11 @@ public abstract class AppTestSupport {
 
     protected static void assertToast(int resId) {
         assertEquals(app().getString(resId), lastToast());
+    }
+
+    /** Waits until the first inline image of the text has loaded, with the image's own size. */
+    protected static void waitForInlineImage(TextView text) {
+        waitUntil(() -> text.getText() instanceof Spanned && ((Spanned) text.getText())
+                .getSpans(0, text.length(), ImageSpan.class)[0].getDrawable().getBounds().width() > 0);
     }
 }

@@ -325,6 +325,18 @@ public class QuanTest extends AppTestSupport {
     }
 
     @Test
+    public void anInlineImageOfAPostWithAPhotoShowsInItsUserPageRow() {
+        QuanActivity feed = openFeed("20001", "123456").get();
+        SchoolServer.find("quanPosts", "id", "2").put("content",
+                "手工<img src=\"http://pic.campus-portal.example/isschool/quan/sample.png\">");
+        tap(row(feed, "孩子的手工作品").findViewById(R.id.user_name));
+        QuanConterActivity page = next(QuanConterActivity.class);
+        waitUntil(() -> items(page).size() == 3);
+        ListView list = ((PullToRefreshListView) page.findViewById(R.id.user_quan_list)).getRefreshableView();
+        waitForInlineImage(((BaseAdapter) field(page, "adapter")).getView(1, null, list).findViewById(R.id.content));
+    }
+
+    @Test
     public void leavingAPostDetailBeforeItsPhotoLoads() throws Exception {
         QuanActivity feed = openFeed("20001", "123456").get();
         tap(row(feed, "孩子的手工作品").findViewById(R.id.user_name));

@@ -1,7 +1,10 @@
 package com.example.is.adapter;
 
 import android.content.Context;
+import android.graphics.Color;
+import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.Drawable;
+import android.graphics.drawable.LayerDrawable;
 import android.text.Html;
 import android.text.Spanned;
 import android.text.TextUtils;
@@ -95,7 +98,7 @@ public class FirstDownListAdapter extends BaseAdapter {
 		if(item.getViewName().equals("ISHuanxinGroupChatViewController")){
 			setSmilyContent(item.getContent(), holder.contentText);
 		}else{
-		Spanned span1 = Html.fromHtml(item.getContent(), new MyImageGetter(holder.tempImage), null);
+		Spanned span1 = Html.fromHtml(item.getContent(), new MyImageGetter(holder.tempImage, holder.contentText), null);
 		holder.contentText.setText(span1, TextView.BufferType.SPANNABLE);
 		}
 		
@@ -178,19 +181,26 @@ public class FirstDownListAdapter extends BaseAdapter {
 	
 	class MyImageGetter implements Html.ImageGetter{
 		    ImageView imageView;
-		    public MyImageGetter(ImageView imageView){
+		    TextView textView;
+		    public MyImageGetter(ImageView imageView, TextView textView){
 		        this.imageView = imageView;
+		        this.textView = textView;
 		    }
 		    @SuppressWarnings("deprecation")
 			@Override
 		    public Drawable getDrawable(String source) {
 		        //source为图片的链接。我们在这句可以用glide将图片加载，并返回target。
 		        //注意，我们在这里可以将设置占位图。
+		        //文字留着这里返回的drawable：图片加载好后放进去，按图片大小设置显示区域，再重设文字
+		        final LayerDrawable drawable = new LayerDrawable(new Drawable[]{new ColorDrawable(Color.WHITE)});
+		        drawable.setId(0, 0);
 		    	GlideDrawableImageViewTarget target = new GlideDrawableImageViewTarget(imageView) {
 		               @Override
 		               public void onResourceReady(GlideDrawable resource, GlideAnimation<? super GlideDrawable> animation) {
 		                   super.onResourceReady(resource, animation);
-
+		                   drawable.setDrawableByLayerId(0, resource);
+		                   drawable.setBounds(0, 0, resource.getIntrinsicWidth(), resource.getIntrinsicHeight());
+		                   textView.setText(textView.getText(), TextView.BufferType.SPANNABLE);
 		               }
 
 		               @Override
@@ -207,11 +217,6 @@ public class FirstDownListAdapter extends BaseAdapter {
 		            .placeholder(R.color.white)
 		            .crossFade()
 		            .into(target);
-		        //得到设置的drawable 
-		        Drawable drawable = target.getCurrentDrawable();
-		        //设置显示的区域，这里相当于我们要显示的图片的区域（即图片在默认占位情况下所占的区域）
-		        if(drawable!=null)
-		        drawable.setBounds(0,0,drawable.getIntrinsicWidth(),drawable.getIntrinsicHeight());
 		        //最后返回drawable,
 		        return drawable;
 		    }

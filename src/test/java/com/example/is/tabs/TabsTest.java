@@ -118,10 +118,13 @@ public class TabsTest extends AppTestSupport {
 
     @Test
     public void homeTabListsShortcutsAndMessagesAndARowOpensOnceItsTipsAreCleared() {
+        SchoolServer.find("homeMessages", "newContent", "本周教研安排").put("newContent",
+                "本周教研安排<img src=\"http://pic.campus-portal.example/isschool/quan/sample.png\">");
         FirstNewFragment f = homeTab(login("20001", "123456"));
         assertEquals("扫一扫", text(f.getView(), R.id.tv_quick_0));
         assertEquals(View.VISIBLE, f.getView().findViewById(R.id.rl_quick_4).getVisibility());
         ListView list = f.getView().findViewById(R.id.lv_info_down);
+        waitForInlineImage(list.getAdapter().getView(1, null, list).findViewById(R.id.tv_info_content));
         // a clean-tips broadcast for the first row clears its red dot
         assertTrue(((DownListItemJsonBean) list.getAdapter().getItem(0)).isNew());
         app().sendBroadcast(new Intent("action.is.cleantips").putExtra("position", 0));

@@ -11,7 +11,9 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.Drawable;
+import android.graphics.drawable.LayerDrawable;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -1296,7 +1298,8 @@ public class QuanItemDeatilsActivity extends BaseMVPActivity<IQuanDeatilView, Qu
     }
 
     /**
-     * Loads each image in the HTML into the given ImageView, not into the text itself.
+     * Loads each image in the HTML through the given (hidden) ImageView and shows it in the text
+     * once loaded.
      */
     private class MyImageGetter implements Html.ImageGetter {
         ImageView imageView;
@@ -1306,10 +1309,17 @@ public class QuanItemDeatilsActivity extends BaseMVPActivity<IQuanDeatilView, Qu
         }
 
         public Drawable getDrawable(String source) {
+            // The text keeps the drawable returned here; the loaded image goes into it, with its
+            // own size, and the text is set again to take that size.
+            final LayerDrawable drawable = new LayerDrawable(new Drawable[]{new ColorDrawable(Color.WHITE)});
+            drawable.setId(0, 0);
             final GlideDrawableImageViewTarget target = new GlideDrawableImageViewTarget(imageView) {
                 @Override
                 public void onResourceReady(GlideDrawable arg0, GlideAnimation<? super GlideDrawable> arg1) {
                     super.onResourceReady(arg0, arg1);
+                    drawable.setDrawableByLayerId(0, arg0);
+                    drawable.setBounds(0, 0, arg0.getIntrinsicWidth(), arg0.getIntrinsicHeight());
+                    contentView.setText(contentView.getText());
                 }
 
                 @Override
@@ -1328,13 +1338,6 @@ public class QuanItemDeatilsActivity extends BaseMVPActivity<IQuanDeatilView, Qu
                     .crossFade()
                     .thumbnail(0.5f)
                     .into(target);
-            // Glide loads asynchronously, so this is whatever the target holds right now and may
-            // be null. Bounds are set only when it exists, since the span sizes the image from
-            // them.
-            Drawable drawable = target.getCurrentDrawable();
-            if (drawable != null) {
-                drawable.setBounds(0, 0, drawable.getIntrinsicWidth(), drawable.getIntrinsicHeight());
-            }
             return drawable;
 
         }

@@ -2,7 +2,9 @@ package com.example.is.adapter.quan;
 
 import android.content.Context;
 import android.graphics.Color;
+import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.Drawable;
+import android.graphics.drawable.LayerDrawable;
 import android.text.Html;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -83,9 +85,9 @@ public class QuanUserConterAdapter extends BaseAdapter {
 		}
 		item = items.get(position);
 		// Content is parsed as HTML; any embedded image is requested through MyImageGetter bound
-		// to this row's imageView.
+		// to this row's hidden image view.
 		holder.contentText.setText(Html.fromHtml(item.getContent(),
-				new MyImageGetter(holder.imageView), null));
+				new MyImageGetter(holder.contentImage, holder.contentText), null));
 		// Only the first image path is loaded. With an image, the text background is fully
 		// transparent (alpha 0); without one, the image block is hidden and the same colour is
 		// opaque (alpha 255).
@@ -140,17 +142,23 @@ public class QuanUserConterAdapter extends BaseAdapter {
 	}
 
 	/**
-	 * Loads each image source in the HTML into the row's imageView through Glide.
+	 * Loads each image source in the HTML through Glide and shows it in the text once loaded.
 	 */
 	class MyImageGetter implements Html.ImageGetter {
 		ImageView imageView;
+		TextView textView;
 
-		public MyImageGetter(ImageView imageView) {
+		public MyImageGetter(ImageView imageView, TextView textView) {
 			this.imageView = imageView;
+			this.textView = textView;
 		}
 
 		@Override
 		public Drawable getDrawable(String source) {
+			// The text keeps the drawable returned here; the loaded image goes into it, with its
+			// own size, and the text is set again to take that size.
+			final LayerDrawable drawable = new LayerDrawable(new Drawable[]{new ColorDrawable(Color.WHITE)});
+			drawable.setId(0, 0);
 			GlideDrawableImageViewTarget gdivt = new GlideDrawableImageViewTarget(
 					imageView) {
 
@@ -158,6 +166,10 @@ public class QuanUserConterAdapter extends BaseAdapter {
 				public void onResourceReady(GlideDrawable resource,
 						GlideAnimation<? super GlideDrawable> animation) {
 					super.onResourceReady(resource, animation);
+					drawable.setDrawableByLayerId(0, resource);
+					drawable.setBounds(0, 0, resource.getIntrinsicWidth(),
+							resource.getIntrinsicHeight());
+					textView.setText(textView.getText());
 				}
 
 				@Override
@@ -171,18 +183,9 @@ public class QuanUserConterAdapter extends BaseAdapter {
 				}
 			};
 
-            // The load is asynchronous, so the drawable read next is whatever the target's
-            // ImageView holds when into() returns, not necessarily the loaded image.
             Glide.with(context).load(source).placeholder(R.color.white)
                     .crossFade().thumbnail(0.5f)
                     .into(gdivt);
-			Drawable drawable = gdivt.getCurrentDrawable();
-			// Html draws an image with the bounds it is given, so bounds are set to the drawable's
-			// own size; a null result is returned as it is.
-			if (drawable != null) {
-				drawable.setBounds(0, 0, drawable.getIntrinsicWidth(),
-						drawable.getIntrinsicHeight());
-			}
 			return drawable;
 		}
 
