@@ -6,6 +6,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
+import android.net.Uri;
 import android.graphics.Color;
 import android.os.Bundle;
 import android.text.TextUtils;
@@ -133,10 +134,13 @@ public class HomeFragment extends BaseMVPFragment<IHomeView,HomePresenter> imple
                             //调用系统的邮件系统
                             startActivity(Intent.createChooser(data, "请选择邮件发送软件"));
                         }
-                    }else{
+                    }else if (Uri.parse(HOME_PAGE_URL).getHost().equalsIgnoreCase(Uri.parse(url).getHost())) {
                         Intent intent = new Intent(getActivity(), ISNormalWebviewActivity.class);
                         intent.putExtra("url", url);
                         startActivity(intent);
+                    }else{
+                        // 其他网址交给外部应用打开
+                        AppInfoUtil.getBrowserApp(getActivity(), url);
                     }
                 }
                 return true;

@@ -7,6 +7,7 @@ import android.content.SharedPreferences;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
+import android.net.Uri;
 import android.graphics.Color;
 import android.os.Bundle;
 import android.util.Log;
@@ -116,6 +117,11 @@ public class SettingFragmentWebview extends BaseFragmentSimple {
             @Override
             public boolean shouldOverrideUrlLoading(WebView view,
                                                     String url) {
+                if (!Uri.parse(webviewUrl).getHost().equalsIgnoreCase(Uri.parse(url).getHost())) {
+                    // 其他网址交给外部应用打开
+                    AppInfoUtil.getBrowserApp(getActivity(), url);
+                    return true;
+                }
                 Intent intent = new Intent(getActivity(), ISNormalWebviewActivity.class);
                 intent.putExtra("url", url);
                 startActivity(intent);

@@ -61,6 +61,12 @@ public class ScanAndWebScreensTest extends AppTestSupport {
         ZbarWebview page = next(ZbarWebview.class);
         assertEquals(SIGN, PageScreenTest.url(page, R.id.fg_psd_web));
         assertTrue(PageScreenTest.bridge(page, R.id.fg_psd_web) != null);
+        // a link to another site opens outside, and a code of another site gets no bridge
+        WebView web = page.findViewById(R.id.fg_psd_web);
+        assertTrue(shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "http://www.edu-portal.example/a.html"));
+        assertEquals(Intent.ACTION_VIEW, shadowOf(app()).getNextStartedActivity().getAction());
+        ZbarWebview.startZbarWebview(page, "http://www.edu-portal.example/a.html");
+        assertEquals(null, PageScreenTest.bridge(next(ZbarWebview.class), R.id.fg_psd_web));
         page.findViewById(R.id.titleBack).performClick();
         next(TabActivity.class);
     }
@@ -86,9 +92,15 @@ public class ScanAndWebScreensTest extends AppTestSupport {
         SettingActivity settings = next(SettingActivity.class);
         WebView web = settings.findViewById(R.id.home_webview);
         String news = PageScreenTest.PHONE + "news.view?id=1";
+        shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "http://www.edu-portal.example/a.html");
+        assertEquals(Intent.ACTION_VIEW, shadowOf(app()).getNextStartedActivity().getAction());
         shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, news);
         ISNormalWebviewActivity normal = next(ISNormalWebviewActivity.class);
         assertEquals(news, PageScreenTest.url(normal, R.id.is_webview));
+        // the plain screen sends links to other sites out too
+        WebView newsWeb = normal.findViewById(R.id.is_webview);
+        assertTrue(shadowOf(newsWeb).getWebViewClient().shouldOverrideUrlLoading(newsWeb, "http://www.edu-portal.example/a.html"));
+        assertEquals(Intent.ACTION_VIEW, shadowOf(app()).getNextStartedActivity().getAction());
         PageScreenTest.bridge(normal, R.id.is_webview).showShareBtn("校园新闻", "简介", news);
         shadowOf(android.os.Looper.getMainLooper()).idle();
         View share = normal.findViewById(R.id.shareBtn);

@@ -95,6 +95,8 @@ public class TabsTest extends AppTestSupport {
         shadowOf(wv).getWebViewClient().shouldOverrideUrlLoading(wv, "http://www.edu-portal.example/news/1.view");
         assertEquals("http://www.edu-portal.example/news/1.view",
                 next(ISNormalWebviewActivity.class).getIntent().getStringExtra("url"));
+        shadowOf(wv).getWebViewClient().shouldOverrideUrlLoading(wv, "http://news.example/1.html");
+        assertEquals(Intent.ACTION_VIEW, shadowOf(app()).getNextStartedActivity().getAction());
     }
 
     @Test

@@ -3,6 +3,7 @@ package com.example.is.activities.myis;
 import android.annotation.SuppressLint;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
+import android.net.Uri;
 import android.os.Bundle;
 import android.view.KeyEvent;
 import android.view.View;
@@ -126,10 +127,16 @@ public class ISNormalWebviewActivity extends BaseActivitySimple {
 		WebviewInterfaceUtil w = new WebviewInterfaceUtil(this, newsWeb, titleView);
 		newsWeb.addJavascriptInterface(w, "isphone");
 		newsWeb.loadUrl(ISStringUtil.getUnNullString(url));
+		final String pageHost = Uri.parse(ISStringUtil.getUnNullString(url)).getHost();
 		
 		this.newsWeb.setWebViewClient(new WebViewClient() {
 			
 			public boolean shouldOverrideUrlLoading(WebView view, String url) {
+				if (pageHost != null && !pageHost.equalsIgnoreCase(Uri.parse(url).getHost())) {
+					// 其他网址交给外部应用打开
+					AppInfoUtil.getBrowserApp(ISNormalWebviewActivity.this, url);
+					return true;
+				}
 				//不论跳转与否，过去的意义一样，就清空原来的，准备接受新的
 				if (slowlyProgressBar != null) {
 					slowlyProgressBar.destroy();

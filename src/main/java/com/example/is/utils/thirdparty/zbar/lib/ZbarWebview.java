@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.Bitmap;
 import android.graphics.Color;
+import android.net.Uri;
 import android.os.Bundle;
 import android.view.KeyEvent;
 import android.view.View;
@@ -70,7 +71,12 @@ public class ZbarWebview extends BaseActivitySimple {
             }
         }
         WebSettings settings = zbar_webview.getSettings();
-        zbar_webview.addJavascriptInterface(new WebviewInterfaceUtil(ZbarWebview.this, zbar_webview, titles), "isphone");
+        // 只有本校服务器的网页可以调用本应用的接口
+        final String schoolHost = Uri.parse(String.valueOf(loginResultInfoBean.getSchoolIp())).getHost();
+        final boolean schoolPage = schoolHost != null && schoolHost.equalsIgnoreCase(Uri.parse(String.valueOf(zbar_url)).getHost());
+        if (schoolPage) {
+            zbar_webview.addJavascriptInterface(new WebviewInterfaceUtil(ZbarWebview.this, zbar_webview, titles), "isphone");
+        }
         settings.setJavaScriptEnabled(true);
         settings.setDomStorageEnabled(true);
         settings.setAppCacheEnabled(true);
@@ -96,6 +102,16 @@ public class ZbarWebview extends BaseActivitySimple {
                                         String failingUrl) {
                 super.onReceivedError(view, errorCode, description, failingUrl);
                 view.loadUrl("file:///android_asset/error.html");
+            }
+
+            @Override
+            public boolean shouldOverrideUrlLoading(WebView view, String url) {
+                if (!schoolPage || schoolHost.equalsIgnoreCase(Uri.parse(url).getHost())) {
+                    return false;
+                }
+                // 其他网址交给外部应用打开
+                AppInfoUtil.getBrowserApp(ZbarWebview.this, url);
+                return true;
             }
 
             @Override
