@@ -3,6 +3,7 @@ package com.example.is;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.support.v4.widget.SwipeRefreshLayout;
 import android.text.Spanned;
 import android.text.style.ImageSpan;
 import android.view.View;
@@ -136,6 +137,13 @@ public abstract class AppTestSupport {
 
     protected static void assertToast(int resId) {
         assertEquals(app().getString(resId), lastToast());
+    }
+
+    /** Starts the refresh the way the pull gesture does. */
+    protected static void pullToRefresh(SwipeRefreshLayout refresh) throws Exception {
+        Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
+        listener.setAccessible(true);
+        ((SwipeRefreshLayout.OnRefreshListener) listener.get(refresh)).onRefresh();
     }
 
     /** Waits until the first inline image of the text has loaded, with the image's own size. */

@@ -133,9 +133,7 @@ public class ChatListsTest extends AppTestSupport {
 
         SwipeRefreshLayout refresh = ((ViewGroup) root.getParent()).findViewById(R.id.swipe_fresh);
         refresh.setRefreshing(true);
-        java.lang.reflect.Field f = SwipeRefreshLayout.class.getDeclaredField("mListener");
-        f.setAccessible(true);
-        ((SwipeRefreshLayout.OnRefreshListener) f.get(refresh)).onRefresh();
+        pullToRefresh(refresh);
         waitUntil(() -> !refresh.isRefreshing());
         assertEquals(2, Collections.frequency(SchoolServer.LOG, FRIENDS));
     }
@@ -220,10 +218,7 @@ public class ChatListsTest extends AppTestSupport {
         // group without a notice waits past the limit
         CountDownLatch go = new CountDownLatch(1);
         IMWorker.work(() -> await(go, 30));
-        SwipeRefreshLayout refresh = ((View) list.getParent()).findViewById(R.id.swipe_fresh);
-        java.lang.reflect.Field f = SwipeRefreshLayout.class.getDeclaredField("mListener");
-        f.setAccessible(true);
-        ((SwipeRefreshLayout.OnRefreshListener) f.get(refresh)).onRefresh();
+        pullToRefresh(((View) list.getParent()).findViewById(R.id.swipe_fresh));
         IMWorker.work(() -> await(new CountDownLatch(1), 6));
         go.countDown();
         waitUntil(() -> app().getString(R.string.network_error).equals(lastToast()));

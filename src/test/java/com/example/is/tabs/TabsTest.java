@@ -21,7 +21,6 @@ import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
-import android.support.v4.widget.SwipeRefreshLayout;
 import android.webkit.WebChromeClient;
 
 import com.alibaba.mobileim.kit.ConversationActivity;
@@ -34,7 +33,6 @@ import org.junit.Test;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.lang.reflect.Field;
 
 import java.util.Map;
 
@@ -176,10 +174,7 @@ public class TabsTest extends AppTestSupport {
         wv.loadUrl(PHONE + "notice.view");
         shadowOf(wv).getWebViewClient().onPageFinished(wv, PHONE + "notice.view");
         assertEquals(View.VISIBLE, f.getView().findViewById(R.id.titleBack).getVisibility());
-        SwipeRefreshLayout swipe = f.getView().findViewById(R.id.swipe_fresh);
-        Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
-        listener.setAccessible(true);
-        ((SwipeRefreshLayout.OnRefreshListener) listener.get(swipe)).onRefresh();
+        pullToRefresh(f.getView().findViewById(R.id.swipe_fresh));
         assertEquals(start, shadowOf(wv).getLastLoadedUrl());
 
         Uri[][] chosen = new Uri[1][];
